@@ -216,6 +216,32 @@ public class main extends Activity implements B4AActivity{
     public static String _currentselectedkey = "";
     public static boolean _isloadingdata = false;
     public static String _chosenstoragepath = "";
+    public static String _percorsocorrente = "";
+    public static String _percorsobackup = "";
+    public static String _percorsofe = "";
+    public static String _percorsoinviati = "";
+    public static String _percorsocaricati = "";
+    public static String _percorsoscartati = "";
+    public static String _percorsoscartatisdi = "";
+    public static String _percorsoesiti = "";
+    public static String _percorsoemessisdi = "";
+    public static String _percorsomancataconsegna = "";
+    public static String _percorsoobsoleti = "";
+    public static String _sottocartellaristo = "";
+    public static String _sottocartellaretail = "";
+    public static String _cartellaaggiuntiva = "";
+    public static String _dbfilename = "";
+    public static String _requestsplitregex = "";
+    public static String _separatorevisualizzato = "";
+    public static String _lasterrortext = "";
+    public static String _progressiveprefix = "";
+    public static List _elencocartelle = null;
+    public static List _ftpresults = null;
+    public static Map _settingsmap = null;
+    public static SQL _databasebackup = null;
+    public static boolean _filesaved = false;
+    public static boolean _renamefile = false;
+    public static int _filenameparamcount = 0;
 
     public Common __c = null;
     public LabelWrapper _lcodice = null;
@@ -623,7 +649,7 @@ public static String _activity_create(boolean _firsttime) throws Exception {
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("", "Activity_Create: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "Activity_Create: " + Common.LastException(mostCurrent.activityBA).getMessage());
     }
     if (File.Exists(File.getDirInternal(), "Config.txt")) {
@@ -654,18 +680,18 @@ public static String _activity_create(boolean _firsttime) throws Exception {
     if (_firsttime) {
         _sdkversion = Phone.getSdkVersion();
     }
-    mod1._importbd(mostCurrent.activityBA, _configprimary);
+    mod1.createFoldersMoveResidues(mostCurrent.activityBA, _configprimary);
     _elimina_cpy(_copyfolder);
     try {
         if (Common.IsPaused(processBA, httputils2service.getObject())) {
-            mod1._scrividebug(mostCurrent.activityBA,
+            mod1._writelogmessage(mostCurrent.activityBA,
                     _logprefix + " - Activity_Create: Riavvio Servizi - HttpUtils2Service");
             Common.StartService(processBA, httputils2service.getObject());
             Common.LogImpl("", _logprefix + " - Activity_Create: Riavvio Servizi - HttpUtils2Service", 0);
         }
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 _logprefix + " - Activity_Create - Verifica Servizi: "
                 + Common.LastException(mostCurrent.activityBA).getMessage());
         Common.LogImpl("", _logprefix + " - Activity_Create - Verifica Servizi: "
@@ -689,23 +715,23 @@ public static String _activity_create(boolean _firsttime) throws Exception {
         _firstload = false;
     }
     _shhidemain();
-    mod1._scrividebug(mostCurrent.activityBA, _logprefix + " - Activity_Create");
+    mod1._writelogmessage(mostCurrent.activityBA, _logprefix + " - Activity_Create");
     Common.LogImpl("", _logprefix + " - Activity_Create", 0);
     starter._prima = true;
     try {
         if (Common.IsPaused(processBA, starter.getObject())) {
-            mod1._scrividebug(mostCurrent.activityBA, _logprefix + " - Activity_Create: Riavvio Servizi - Starter");
+            mod1._writelogmessage(mostCurrent.activityBA, _logprefix + " - Activity_Create: Riavvio Servizi - Starter");
             Common.StartService(processBA, starter.getObject());
             Common.LogImpl("", _logprefix + " - Activity_Create: Riavvio Servizi - Starter", 0);
         }
         if (Common.IsPaused(processBA, norrano.getObject())) {
-            mod1._scrividebug(mostCurrent.activityBA, _logprefix + " - Activity_Create: Riavvio Servizi - NorraNo");
+            mod1._writelogmessage(mostCurrent.activityBA, _logprefix + " - Activity_Create: Riavvio Servizi - NorraNo");
             Common.StartService(processBA, norrano.getObject());
             Common.LogImpl("", _logprefix + " - Activity_Create: Riavvio Servizi - NorraNo", 0);
         }
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 _logprefix + " - Activity_Create - Verifica Servizi: "
                 + Common.LastException(mostCurrent.activityBA).getMessage());
         Common.LogImpl("", _logprefix + " - Activity_Create - Verifica Servizi: "
@@ -742,31 +768,31 @@ public static String _activity_resume() throws Exception {
         _isloadingdata = true;
         Common.LogImpl("", "Activity_Resume: Ingresso nella procedura di configurazione. Metodo di salvataggio attivo: "
                 + BA.NumberToString(_sendmethodid) + " - "
-                + _dbhelpersql.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
+                + _databasemain.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
                 + BA.NumberToString(_sendmethodid)), 0);
-        mod1._scrividebug(mostCurrent.activityBA,
+        mod1._writelogmessage(mostCurrent.activityBA,
                 "Activity_Resume: Ingresso nella procedura di configurazione. Metodo di salvataggio attivo: "
                 + BA.NumberToString(_sendmethodid) + " - "
-                + _dbhelpersql.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
+                + _databasemain.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
                 + BA.NumberToString(_sendmethodid)));
         _shshowmain();
     } else {
         _shhidemain();
         try {
             if (Common.IsPaused(processBA, starter.getObject())) {
-                mod1._scrividebug(mostCurrent.activityBA, _logprefix + " - Activity_Resume: Riavvio Servizi - Starter");
+                mod1._writelogmessage(mostCurrent.activityBA, _logprefix + " - Activity_Resume: Riavvio Servizi - Starter");
                 Common.StartService(processBA, starter.getObject());
                 Common.LogImpl("", _logprefix + " - Activity_Resume: Riavvio Servizi - Starter", 0);
             }
             if (Common.IsPaused(processBA, httputils2service.getObject())) {
-                mod1._scrividebug(mostCurrent.activityBA,
+                mod1._writelogmessage(mostCurrent.activityBA,
                         _logprefix + " - Activity_Resume: Riavvio Servizi - HttpUtils2Service");
                 Common.StartService(processBA, httputils2service.getObject());
                 Common.LogImpl("", _logprefix + " - Activity_Resume: Riavvio Servizi - HttpUtils2Service", 0);
             }
         } catch (Exception e) {
             processBA.setLastException(e);
-            mod1._scrividebug2(mostCurrent.activityBA,
+            mod1._writeerrorlog(mostCurrent.activityBA,
                     _logprefix + " - Activity_Resume - Verifica Servizi: "
                     + Common.LastException(mostCurrent.activityBA).getMessage());
             Common.LogImpl("", _logprefix + " - Activity_Resume - Verifica Servizi: "
@@ -778,7 +804,7 @@ public static String _activity_resume() throws Exception {
 }
 public static String _allineauigridview() throws Exception {
     int _toppbtnaltezza = Common.DipToCurrent(70);
-    mostCurrent._pgdyellow._add(mod1._font1(mostCurrent.activityBA, _toppbtnaltezza, "Impostazioni:"),
+    mostCurrent._pgdyellow._add(mod1.createListItemTitle(mostCurrent.activityBA, _toppbtnaltezza, "Impostazioni:"),
             _toppbtnaltezza + Common.DipToCurrent(1), "");
     return "";
 }
@@ -807,7 +833,7 @@ public static String _attendirispostatest() throws Exception {
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("", "AttendiRispostaTest: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "AttendiRispostaTest: " + Common.LastException(mostCurrent.activityBA).getMessage());
         _istestinprogress = false;
         Common.ProgressDialogHide();
@@ -846,7 +872,7 @@ public static String _bottonetest_click() throws Exception {
                 case 4: {
                     mostCurrent._pnl_main.setEnabled(false);
                     mostCurrent._pplu.setEnabled(false);
-                    String _risutt = _dbhelpersql.ExecQuerySingleResult("Select Valore from ParametriFE where Chiave='MailSSL' and MetodoInvio="
+                    String _risutt = _databasemain.ExecQuerySingleResult("Select Valore from ParametriFE where Chiave='MailSSL' and MetodoInvio="
                             + BA.NumberToString(_sendmethodid)).trim();
                     if (_sdkversion < 21 && _risutt.equals("2")) {
                         Common.Msgbox(BA.ObjectToCharSequence("La versione di Android del sistema potrebbe non essere pienamente compatibile con le impostazioni di sicurezza TLS selezionate per l'invio della mail."),
@@ -932,7 +958,7 @@ public static String _bottonetest_click() throws Exception {
         }
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "BottoneTest_Click: " + Common.LastException(mostCurrent.activityBA).getMessage());
         Common.LogImpl("", "BottoneTest_Click: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
     }
@@ -991,26 +1017,26 @@ public static String _btn_exitgriglia_click() throws Exception {
     _inconfigprocedure = false;
     // With "memory" saving, the default folder is created when it is the configured path
     if (_sendmethodid == 1) {
-        String _percorso = _dbhelpersql.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='PercorsoSalvataggio' and MetodoInvio=1");
+        String _percorso = _databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='PercorsoSalvataggio' and MetodoInvio=1");
         if (_percorso.equals(File.getDirRootExternal() + "/FattureElettroniche")) {
             File.MakeDir(File.getDirRootExternal(), "FattureElettroniche");
         }
     }
     mod1._salvaimpostazioni(mostCurrent.activityBA, _configprimary);
     _currentselectedvalue = "";
-    mod1._resetimpostazioni(mostCurrent.activityBA);
+    mod1.clearMainFlags(mostCurrent.activityBA);
     Common.LogImpl("", "btn_ExitGriglia_Click: Uscita dalla procedura di configurazione. Metodo di salvataggio attivo: "
             + BA.NumberToString(_sendmethodid) + " - "
-            + _dbhelpersql.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
+            + _databasemain.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
             + BA.NumberToString(_sendmethodid)), 0);
-    mod1._scrividebug(mostCurrent.activityBA,
+    mod1._writelogmessage(mostCurrent.activityBA,
             "btn_ExitGriglia_Click: Uscita dalla procedura di configurazione. Metodo di salvataggio attivo: "
             + BA.NumberToString(_sendmethodid) + " - "
-            + _dbhelpersql.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
+            + _databasemain.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
             + BA.NumberToString(_sendmethodid)));
     starter._timerrefresh.setInterval(_refreshintervalms);
     starter._timerrefresh.setEnabled(true);
-    mod1._sleep(mostCurrent.activityBA, 200);
+    mod1.sleepSeconds(mostCurrent.activityBA, 200);
     if (Common.Not(starter._timerstart.getEnabled())) {
         starter._timerstart.setEnabled(false);
         starter._timerstart.Initialize(processBA, "RestartTimer", _restartintervalms);
@@ -1024,9 +1050,9 @@ public static String _btn_exitsave_click() throws Exception {
     _inconfigprocedure = false;
     starter._timerrefresh.setInterval(_refreshintervalms);
     _currentselectedvalue = "";
-    mod1._resetimpostazioni(mostCurrent.activityBA);
+    mod1.clearMainFlags(mostCurrent.activityBA);
     starter._timerrefresh.setEnabled(true);
-    mod1._sleep(mostCurrent.activityBA, 200);
+    mod1.sleepSeconds(mostCurrent.activityBA, 200);
     if (Common.Not(starter._timerstart.getEnabled())) {
         starter._timerstart.setEnabled(false);
         starter._timerstart.Initialize(processBA, "RestartTimer", _restartintervalms);
@@ -1044,7 +1070,7 @@ public static String _btn_sceltametodoinvio_click() throws Exception {
         _lvalori.Initialize();
         _c = new SQL.CursorWrapper();
         _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                _dbhelpersql.ExecQuery("Select Chiave,Valore from MetodiNorraNo where Abilitato=1 order by Chiave"));
+                _databasemain.ExecQuery("Select Chiave,Valore from MetodiNorraNo where Abilitato=1 order by Chiave"));
         int _last = _c.getRowCount() - 1;
         for (int _i = 0; _i <= _last; _i++) {
             _c.setPosition(_i);
@@ -1063,24 +1089,24 @@ public static String _btn_sceltametodoinvio_click() throws Exception {
                         (Bitmap) Common.Null, mostCurrent.activityBA);
             } else {
                 mostCurrent._btn_sceltametodoinvio.setText(BA.ObjectToCharSequence("Metodo Invio: "
-                        + _dbhelpersql.ExecQuerySingleResult("Select Valore from MetodiNorraNo where Abilitato=1 and Chiave="
+                        + _databasemain.ExecQuerySingleResult("Select Valore from MetodiNorraNo where Abilitato=1 and Chiave="
                         + BA.NumberToString(_iiii))));
-                _dbhelpersql.BeginTransaction();
-                _dbhelpersql.ExecNonQuery("update ParametriFE set Valore='" + BA.NumberToString(_iiii)
+                _databasemain.BeginTransaction();
+                _databasemain.ExecNonQuery("update ParametriFE set Valore='" + BA.NumberToString(_iiii)
                         + "' where Chiave='ModSaveFE'");
-                _dbhelpersql.TransactionSuccessful();
-                _dbhelpersql.EndTransaction();
+                _databasemain.TransactionSuccessful();
+                _databasemain.EndTransaction();
             }
         }
-        _sendmethodid = (int) Double.parseDouble(_dbhelpersql.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'"));
-        mod1._scrividebug(mostCurrent.activityBA,
+        _sendmethodid = (int) Double.parseDouble(_databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'"));
+        mod1._writelogmessage(mostCurrent.activityBA,
                 "Impostato il metodo di invio: "
-                + _dbhelpersql.ExecQuerySingleResult("select Valore from MetodiNorraNo where Chiave="
+                + _databasemain.ExecQuerySingleResult("select Valore from MetodiNorraNo where Chiave="
                 + BA.NumberToString(_sendmethodid)));
         _setupui();
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "btn_SceltaInvio_Click: " + Common.LastException(mostCurrent.activityBA).getMessage());
         Common.LogImpl("", "btn_SceltaInvio_Click: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
     }
@@ -1121,7 +1147,7 @@ public static PanelWrapper _crea_row(String _chiave_par, String _descbreve_par, 
         _aahelpborder.setTextColor(Colors.Black);
         _aahelpborder.setColor(Colors.LightGray);
         _aahelpborder.setTag(_descbreve_par);
-        String _itipo = _dbhelpersql.ExecQuerySingleResult("select Tipo from ParametriFE where DescBreve='"
+        String _itipo = _databasemain.ExecQuerySingleResult("select Tipo from ParametriFE where DescBreve='"
                 + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid));
         switch (BA.switchObjectToInt(_itipo, "", "", "", "", "")) {
             case 0:
@@ -1134,15 +1160,15 @@ public static PanelWrapper _crea_row(String _chiave_par, String _descbreve_par, 
                 } else {
                     _edttextborder.setInputType(1);
                 }
-                _edttextborder.setHint(_dbhelpersql.ExecQuerySingleResult("select ValoreDefault from ParametriFE where DescBreve='"
+                _edttextborder.setHint(_databasemain.ExecQuerySingleResult("select ValoreDefault from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid)));
-                _edttextborder.setText(BA.ObjectToCharSequence(_dbhelpersql.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
+                _edttextborder.setText(BA.ObjectToCharSequence(_databasemain.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid))));
                 _edttextborder.setTextSize(14.0F);
                 _edttextborder.setTextColor(Colors.Black);
                 _edttextborder.setColor(Colors.White);
                 _edttextborder.setTag(""
-                        + _dbhelpersql.ExecQuerySingleResult("select Chiave from ParametriFE where DescBreve='"
+                        + _databasemain.ExecQuerySingleResult("select Chiave from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid)) + "__" + _itipo);
                 if (_itipo.equals("")) {
                     _edttextborder.setPasswordMode(true);
@@ -1153,30 +1179,30 @@ public static PanelWrapper _crea_row(String _chiave_par, String _descbreve_par, 
                 _spntextborder.Initialize(mostCurrent.activityBA, "SceltaValore");
                 Arrays.fill(new String[0], "");
                 String[] _valoripossibili = Regex.Split("_",
-                        _dbhelpersql.ExecQuerySingleResult("select ValoreDefault from ParametriFE where DescBreve='"
+                        _databasemain.ExecQuerySingleResult("select ValoreDefault from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid)));
                 int _last = _valoripossibili.length - 1;
                 for (int _i = 0; _i <= _last; _i++) {
                     _spntextborder.Add(_valoripossibili[_i]);
                 }
-                _spntextborder.setSelectedIndex((int) Double.parseDouble(_dbhelpersql.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
+                _spntextborder.setSelectedIndex((int) Double.parseDouble(_databasemain.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid))));
                 _spntextborder.setTag("@SPIN@__"
-                        + _dbhelpersql.ExecQuerySingleResult("select Chiave from ParametriFE where DescBreve='"
+                        + _databasemain.ExecQuerySingleResult("select Chiave from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid)));
                 break;
             }
             case 4: {
                 _abtnpathtextborder1.Initialize(mostCurrent.activityBA, "SceltaPercorso");
                 _abtnpathtextborder1.setTag("@BTN@__"
-                        + _dbhelpersql.ExecQuerySingleResult("select Chiave from ParametriFE where DescBreve='"
+                        + _databasemain.ExecQuerySingleResult("select Chiave from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid)) + "__" + _itipo);
-                if (_dbhelpersql.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
+                if (_databasemain.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid)).equals("")) {
-                    _abtnpathtextborder1.setText(BA.ObjectToCharSequence(_dbhelpersql.ExecQuerySingleResult("select ValoreDefault from ParametriFE where DescBreve='"
+                    _abtnpathtextborder1.setText(BA.ObjectToCharSequence(_databasemain.ExecQuerySingleResult("select ValoreDefault from ParametriFE where DescBreve='"
                             + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid))));
                 } else {
-                    _abtnpathtextborder1.setText(BA.ObjectToCharSequence(_dbhelpersql.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
+                    _abtnpathtextborder1.setText(BA.ObjectToCharSequence(_databasemain.ExecQuerySingleResult("select Valore from ParametriFE where DescBreve='"
                             + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid))));
                 }
                 break;
@@ -1218,7 +1244,7 @@ public static PanelWrapper _crea_row(String _chiave_par, String _descbreve_par, 
         }
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
+        mod1._writeerrorlog(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
     }
     return _row;
 }
@@ -1237,7 +1263,7 @@ public static String _elimina_cpy(String _folder2del) throws Exception {
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("", "EliminaCPY: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "EliminaCPY: " + Common.LastException(mostCurrent.activityBA).getMessage());
     }
     return "";
@@ -1274,7 +1300,7 @@ public static String _globals() throws Exception {
 public static String _help_click() throws Exception {
     ButtonWrapper _button = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
             (Button) Common.Sender(mostCurrent.activityBA));
-    Common.Msgbox(BA.ObjectToCharSequence(_dbhelpersql.ExecQuerySingleResult("select DescEstesa from ParametriFE where DescBreve='"
+    Common.Msgbox(BA.ObjectToCharSequence(_databasemain.ExecQuerySingleResult("select DescEstesa from ParametriFE where DescBreve='"
             + BA.ObjectToString(_button.getTag()) + "' and MetodoInvio="
             + BA.NumberToString(_sendmethodid))),
             BA.ObjectToCharSequence("Informazioni sul parametro"), mostCurrent.activityBA);
@@ -1296,12 +1322,12 @@ public static String _setupui() throws Exception {
         mostCurrent._lblversione.setText(BA.ObjectToCharSequence(_appname + " - " + B4AApplication.getVersionName() + ""
                 + BA.NumberToString(_apprevision)));
         mostCurrent._lblversione.setTextColor(Colors.Gray);
-        mostCurrent._btn_sceltametodoinvio.setText(BA.ObjectToCharSequence(_dbhelpersql.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
+        mostCurrent._btn_sceltametodoinvio.setText(BA.ObjectToCharSequence(_databasemain.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
                 + BA.NumberToString(_sendmethodid))));
         mostCurrent._pgdyellow._clear();
         _allineauigridview();
         mostCurrent._csvfilecontent = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                _dbhelpersql.ExecQuery("Select * from ParametriFE where MetodoInvio="
+                _databasemain.ExecQuery("Select * from ParametriFE where MetodoInvio="
                 + BA.NumberToString(_sendmethodid) + " order by Indice,DescBreve"));
         mostCurrent._pgridview2._clear();
         if (mostCurrent._csvfilecontent.getRowCount() > 0) {
@@ -1330,7 +1356,7 @@ public static String _setupui() throws Exception {
         mostCurrent._pconferma.setTextColor(Colors.Gray);
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
+        mod1._writeerrorlog(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
     }
     _isloadingdata = false;
     return "";
@@ -1362,7 +1388,7 @@ public static String _pconferma_click() throws Exception {
     // true while the transaction is open and must be committed after an error in the loop
     boolean _successo = false;
     try {
-        _dbhelpersql.BeginTransaction();
+        _databasemain.BeginTransaction();
         _successo = true;
         PanelWrapper _pnlchildren = mostCurrent._pplu;
         Arrays.fill(new String[0], "");
@@ -1414,14 +1440,14 @@ public static String _pconferma_click() throws Exception {
                             }
                             _edttextborder.setText(BA.ObjectToCharSequence(_pppdef));
                         }
-                        _dbhelpersql.ExecNonQuery("update ParametriFE set Valore='"
+                        _databasemain.ExecNonQuery("update ParametriFE set Valore='"
                                 + _edttextborder.getText().replace("'", "''") + "' where Chiave='" + _iqqqqq[1] + "'");
                         break;
                     }
                     case 1: {
                         SpinnerWrapper _spntextborder = (SpinnerWrapper) AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(),
                                 (SpinnerWrapper.B4ASpinner) _cv.getObject());
-                        _dbhelpersql.ExecNonQuery("update ParametriFE set Valore='"
+                        _databasemain.ExecNonQuery("update ParametriFE set Valore='"
                                 + BA.NumberToString(_spntextborder.getSelectedIndex())
                                 + "' where Chiave='" + _iqqqqq[1] + "'");
                         break;
@@ -1429,7 +1455,7 @@ public static String _pconferma_click() throws Exception {
                     case 2: {
                         ButtonWrapper _abtnpathtextborder1 = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
                                 (Button) _cv.getObject());
-                        _dbhelpersql.ExecNonQuery("update ParametriFE set Valore='"
+                        _databasemain.ExecNonQuery("update ParametriFE set Valore='"
                                 + _abtnpathtextborder1.getText().replace("'", "''") + "' where Chiave='" + _iqqqqq[1] + "'");
                         break;
                     }
@@ -1438,28 +1464,28 @@ public static String _pconferma_click() throws Exception {
                 }
             }
         }
-        _dbhelpersql.TransactionSuccessful();
-        _dbhelpersql.EndTransaction();
+        _databasemain.TransactionSuccessful();
+        _databasemain.EndTransaction();
         _successo = false;
         mostCurrent._pconferma.setEnabled(false);
         mostCurrent._pconferma.setColor(Colors.LightGray);
         mostCurrent._pconferma.setTextColor(Colors.Gray);
-        mod1._scrividebug(mostCurrent.activityBA,
+        mod1._writelogmessage(mostCurrent.activityBA,
                 "Salvataggio dei parametri di configurazione. Metodo di salvataggio attivo: "
                 + BA.NumberToString(_sendmethodid) + " - "
-                + _dbhelpersql.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
+                + _databasemain.ExecQuerySingleResult("select Valore from MetodiNorraNo where chiave="
                 + BA.NumberToString(_sendmethodid)));
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.ProgressDialogHide();
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "pConferma_Click: " + Common.LastException(mostCurrent.activityBA).getMessage());
         Common.LogImpl("", "pConferma_Click: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
     }
     _issavelocked = false;
     if (_successo) {
-        _dbhelpersql.TransactionSuccessful();
-        _dbhelpersql.EndTransaction();
+        _databasemain.TransactionSuccessful();
+        _databasemain.EndTransaction();
     }
     return "";
 }
@@ -1612,6 +1638,32 @@ public static String _process_globals() throws Exception {
     _pendingitemtext = "";
     _exportrowlist = new List();
     _exporttextbuilder = new CSBuilder();
+    _percorsocorrente = "";
+    _percorsobackup = "";
+    _percorsofe = "";
+    _percorsoinviati = "";
+    _percorsocaricati = "";
+    _percorsoscartati = "";
+    _percorsoscartatisdi = "";
+    _percorsoesiti = "";
+    _percorsoemessisdi = "";
+    _percorsomancataconsegna = "";
+    _percorsoobsoleti = "";
+    _sottocartellaristo = "";
+    _sottocartellaretail = "";
+    _cartellaaggiuntiva = "";
+    _dbfilename = "NorraNo.db";
+    _requestsplitregex = "@_@_@";
+    _separatorevisualizzato = "";
+    _lasterrortext = "";
+    _progressiveprefix = "";
+    _elencocartelle = new List();
+    _ftpresults = new List();
+    _settingsmap = new Map();
+    _databasebackup = new SQL();
+    _filesaved = false;
+    _renamefile = false;
+    _filenameparamcount = 6;
     return "";
 }
 public static String _pvalore_enterpressed() throws Exception {
@@ -1645,7 +1697,7 @@ public static String _pvalore_enterpressed() throws Exception {
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("", "pValore_EnterPressed: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "pValore_EnterPressed: " + Common.LastException(mostCurrent.activityBA).getMessage());
     }
     return "";
@@ -1666,7 +1718,7 @@ public static String _pvalore_textchanged(String _old, String _new) throws Excep
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("", "pValore_TextChanged: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "pValore_TextChanged: " + Common.LastException(mostCurrent.activityBA).getMessage());
     }
     return "";
@@ -1681,7 +1733,7 @@ public static String _gestiscipressione(ConcreteViewWrapper _v) throws Exception
         Common.ProgressDialogHide();
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
+        mod1._writeerrorlog(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
     }
     return "";
 }
@@ -1699,7 +1751,7 @@ public static String _sceltapercorso_click() throws Exception {
             if (_sendmethodid == 2) {
                 _sceltasaf();
             } else {
-                String _percorso = mod1._sceltacartella(mostCurrent.activityBA, "Cartella", "", _button.getText())[0];
+                String _percorso = mod1.chooseFileOrFolder(mostCurrent.activityBA, "Cartella", "", _button.getText())[0];
                 if (!_percorso.trim().equals("")) {
                     _button.setText(BA.ObjectToCharSequence(_percorso));
                     mostCurrent._pconferma.setEnabled(true);
@@ -1711,7 +1763,7 @@ public static String _sceltapercorso_click() throws Exception {
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("", "SceltaPercorso_Click: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "SceltaPercorso_Click: " + Common.LastException(mostCurrent.activityBA).getMessage());
     }
     return "";
@@ -1734,7 +1786,7 @@ public static String _sceltapercorso_longclick() throws Exception {
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("", "SceltaPercorso_LongClick: " + Common.LastException(mostCurrent.activityBA).getMessage(), 0);
-        mod1._scrividebug2(mostCurrent.activityBA,
+        mod1._writeerrorlog(mostCurrent.activityBA,
                 "SceltaPercorso_LongClick: " + Common.LastException(mostCurrent.activityBA).getMessage());
     }
     return "";
@@ -1778,7 +1830,7 @@ public static String _updatelistview(int _position) throws Exception {
     try {
         _isloadingdata = true;
         mostCurrent._csvfilecontent = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                _dbhelpersql.ExecQuery("Select * from ParametriFE where MetodoInvio="
+                _databasemain.ExecQuery("Select * from ParametriFE where MetodoInvio="
                 + BA.NumberToString(_sendmethodid) + " order by Indice,DescBreve"));
         mostCurrent._csvfilecontent.setPosition(_position);
         mostCurrent._pcodint.setText(BA.ObjectToCharSequence(mostCurrent._csvfilecontent.GetString("Valore")));
@@ -1792,7 +1844,7 @@ public static String _updatelistview(int _position) throws Exception {
         }
     } catch (Exception e) {
         processBA.setLastException(e);
-        mod1._scrividebug2(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
+        mod1._writeerrorlog(mostCurrent.activityBA, Common.LastException(mostCurrent.activityBA).getMessage());
     }
     _isloadingdata = false;
     return "";
@@ -1870,12 +1922,12 @@ public static class ResumableSub_SceltaSAF extends BA.ResumableSub {
                         }
                         case 11: {
                             state = 14;
-                            main._dbhelpersql.BeginTransaction();
-                            main._dbhelpersql.ExecNonQuery("update ParametriFE set Valore='"
+                            main._databasemain.BeginTransaction();
+                            main._databasemain.ExecNonQuery("update ParametriFE set Valore='"
                                     + main._chosenstoragepath.replace("'", "''")
                                     + "' where Chiave='PercorsoSalvataggioSAF'");
-                            main._dbhelpersql.TransactionSuccessful();
-                            main._dbhelpersql.EndTransaction();
+                            main._databasemain.TransactionSuccessful();
+                            main._databasemain.EndTransaction();
                             main._chosenstoragepath = "";
                             main._setupui();
                             main._pconferma_click();
@@ -1894,7 +1946,7 @@ public static class ResumableSub_SceltaSAF extends BA.ResumableSub {
                             catchState = 0;
                             Common.LogImpl("", _nomesub + ": "
                                     + Common.LastException(main.mostCurrent.activityBA).getMessage(), 0);
-                            mod1._scrividebug2(main.mostCurrent.activityBA,
+                            mod1._writeerrorlog(main.mostCurrent.activityBA,
                                     _nomesub + ": " + Common.LastException(main.mostCurrent.activityBA).getMessage());
                             continue;
                         }

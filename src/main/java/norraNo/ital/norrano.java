@@ -136,7 +136,7 @@ final int limit1 = (int) (5);
 _i = 0 ;
 for (;_i <= limit1 ;_i = _i + step1 ) {
 if (_fileismissing(_sfolder,_sfile)==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._helpers._pause(processBA,500);
+mostCurrent._helpers.sleepSeconds(processBA,500);
  }else {
 return anywheresoftware.b4a.keywords.Common.True;
  };
@@ -172,12 +172,12 @@ final int limit5 = (int) (30);
 _i = 0 ;
 for (;_i <= limit5 ;_i = _i + step5 ) {
 try {
-anywheresoftware.b4a.keywords.Common.File.Copy(_httpserver.TempFolder,_filename,mostCurrent._main._uploadfolder,_req.GetParameter("upfile"));
+anywheresoftware.b4a.keywords.Common.File.Copy(_httpserver.TempFolder,_filename,mostCurrent._main._percorsoesiti,_req.GetParameter("upfile"));
 break;
  } 
        catch (Exception e9) {
 			processBA.setLastException(e9);
-mostCurrent._helpers._pause(processBA,300);
+mostCurrent._helpers.sleepSeconds(processBA,300);
  };
  }
 };
@@ -191,10 +191,10 @@ _resp.SendString("Err");};
 			processBA.setLastException(e13);
 anywheresoftware.b4a.keywords.Common.LogImpl("","HandleUploadFile: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 _resp.SendString("Err");
-mostCurrent._helpers._logerror(processBA,"HandleUploadFile: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+mostCurrent._helpers._writeerrorlog(processBA,"HandleUploadFile: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
 mostCurrent._main._lasterrortext = "";
-mostCurrent._helpers._clearstatus(processBA);
+mostCurrent._helpers.clearMainFlags(processBA);
 return "";
 }
 public static String  _sendresponse(String _sreply,anywheresoftware.b4a.objects.Servlet.ServletResponseWrapper _res) throws Exception{
@@ -205,7 +205,7 @@ public static String  _process_globals() throws Exception{
 _httpserver = new anywheresoftware.b4a.objects.HttpServer();
 _servicemap = new anywheresoftware.b4a.objects.collections.Map();
 _requestlock = new anywheresoftware.b4a.agraham.threading.Threading.SemaphoreWrapper();
-_servicetag = norraNo.ital.main._decryptstring(new byte[]{},725927);
+_servicetag = norraNo.ital.main.decryptString(new byte[]{},725927);
 return "";
 }
 public static String  _serverfe_handlerequest(anywheresoftware.b4a.objects.Servlet.ServletRequestWrapper _req,anywheresoftware.b4a.objects.Servlet.ServletResponseWrapper _resp) throws Exception{
@@ -228,14 +228,14 @@ anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleR
 try {
 try {
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._starter.getObject())) { 
-mostCurrent._helpers._loginfo(processBA,_servicetag+" - ServerFE_HandleRequest: Riavvio Servizi - Starter");
+mostCurrent._helpers._writelogmessage(processBA,_servicetag+" - ServerFE_HandleRequest: Riavvio Servizi - Starter");
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._starter.getObject());
 anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleRequest: Riavvio Servizi - Starter",0);
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleRequest Starter OK",0);
  };
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._httputils2service.getObject())) { 
-mostCurrent._helpers._loginfo(processBA,_servicetag+" - ServerFE_HandleRequest: Riavvio Servizi - HttpUtils2Service");
+mostCurrent._helpers._writelogmessage(processBA,_servicetag+" - ServerFE_HandleRequest: Riavvio Servizi - HttpUtils2Service");
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._httputils2service.getObject());
 anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleRequest: Riavvio Servizi - HttpUtils2Service",0);
  }else {
@@ -244,7 +244,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleR
  } 
        catch (Exception e18) {
 			processBA.setLastException(e18);
-mostCurrent._helpers._logerror(processBA,_servicetag+" - ServerFE_HandleRequest - Verifica Servizi: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+mostCurrent._helpers._writeerrorlog(processBA,_servicetag+" - ServerFE_HandleRequest - Verifica Servizi: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
 anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleRequest - Verifica Servizi: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
  };
 mostCurrent._main._currentlogline = "";
@@ -255,21 +255,21 @@ _requestlock.Lock();
 _srvur = _req.getRequestURI();
 _srvur = _srvur.replace("/","");
 _parts = anywheresoftware.b4a.keywords.Common.Regex.Split(mostCurrent._main._requestsplitregex,_srvur);
-mostCurrent._helpers._loadsettings(processBA);
+mostCurrent._helpers._initconfig(processBA);
 if (mostCurrent._main._isftpselected==anywheresoftware.b4a.keywords.Common.True) { 
-_sser = BA.ObjectToString(mostCurrent._main._servicemap4.GetDefault((Object)(""),(Object)(0)));
+_sser = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)(""),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_sser)) { 
 mostCurrent._main._filesizelimit = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_sser)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
 mostCurrent._main._filesizelimit = (int) (0);
  };
-_scassa = BA.ObjectToString(mostCurrent._main._servicemap4.GetDefault((Object)("NumCassa"),(Object)(0)));
+_scassa = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("NumCassa"),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_scassa)) { 
 mostCurrent._main._currentrowposition = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_scassa)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
 mostCurrent._main._currentrowposition = (int) (0);
  };
-mostCurrent._main._currentkeytext = BA.ObjectToString(mostCurrent._main._servicemap4.GetDefault((Object)("Server"),(Object)("")));
+mostCurrent._main._currentkeytext = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("Server"),(Object)("")));
  }else {
 mostCurrent._main._filesizelimit = (int) (0);
 mostCurrent._main._currentrowposition = (int) (0);
@@ -294,12 +294,12 @@ _sret = _sret+"@_@_@"+mostCurrent._main._databasemain.ExecQuerySingleResult("sel
 _sret = _sret+"@_@_@"+mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='UserNameItalRetail' and MetodoInvio=5");
 _sret = _sret+"@_@_@"+mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='PWDItalRetail' and MetodoInvio=5");
 anywheresoftware.b4a.keywords.Common.LogImpl("","ServerFE_HandleRequest: Chiamata CRITAL",0);
-mostCurrent._helpers._loginfo(processBA,"ServerFE_HandleRequest"+": "+"Chiamata CRITAL.");
+mostCurrent._helpers._writelogmessage(processBA,"ServerFE_HandleRequest"+": "+"Chiamata CRITAL.");
 _resp.SendString(_sret);
  break; }
 case 1: {
-if (mostCurrent._main._isautosendenabled==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._helpers._beginoperation(processBA);
+if (mostCurrent._main._issavelocked==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._helpers._acquirelock(processBA);
 mostCurrent._main._lasterrortext = "Invio esiti verso il server(1).";
 if (_method.equals(mostCurrent._main._configprimary) && mostCurrent._main._exportfiledelimiter.equals("")) { 
 if (_method.toUpperCase().equals("")) { 
@@ -307,12 +307,12 @@ _ffolder = mostCurrent._main._rootexportfolder+"";
  }else {
 _ffolder = mostCurrent._main._rootarchivefolder+"";
  };
-mostCurrent._helpers._setmethodname(processBA,_method);
-mostCurrent._helpers._applyservermethod(processBA,_method);
+mostCurrent._helpers.ImpostaPerc(processBA,_method);
+mostCurrent._helpers._createinviofedatabase(processBA,_method);
 _handleuploadfile(_req,_resp);
  }else {
 mostCurrent._main._lasterrortext = "";
-mostCurrent._helpers._clearstatus(processBA);
+mostCurrent._helpers.clearMainFlags(processBA);
 _resp.SendString("Il programma NorraNo del Server non è impostato con il programma corretto(RistorAndro/CashAndra).");
  };
  }else {
@@ -321,8 +321,8 @@ _resp.SendString("Servizio occupato, impostazioni non disponibili. Riprovare a b
  break; }
 case 2: {
 mostCurrent._main._istestinprogress = anywheresoftware.b4a.keywords.Common.True;
-if (mostCurrent._main._isautosendenabled==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._helpers._beginoperation(processBA);
+if (mostCurrent._main._issavelocked==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._helpers._acquirelock(processBA);
 mostCurrent._main._lasterrortext = "Impostazione della configurazione in corso.";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt")) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt");
@@ -330,29 +330,29 @@ anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.C
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
 mostCurrent._main._configprimary = _method.toUpperCase().trim();
 mostCurrent._main._exportfiledelimiter = _ssuffisso.toUpperCase().trim();
-mostCurrent._helpers._setmethodname(processBA,_method);
-mostCurrent._helpers._loadsettings(processBA);
+mostCurrent._helpers.ImpostaPerc(processBA,_method);
+mostCurrent._helpers._initconfig(processBA);
 if (mostCurrent._main._isftpselected==anywheresoftware.b4a.keywords.Common.True) { 
-_sser = BA.ObjectToString(mostCurrent._main._servicemap4.GetDefault((Object)(""),(Object)(0)));
+_sser = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)(""),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_sser)) { 
 mostCurrent._main._filesizelimit = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_sser)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
 mostCurrent._main._filesizelimit = (int) (0);
  };
-_scassa = BA.ObjectToString(mostCurrent._main._servicemap4.GetDefault((Object)("NumCassa"),(Object)(0)));
+_scassa = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("NumCassa"),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_scassa)) { 
 mostCurrent._main._currentrowposition = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_scassa)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
 mostCurrent._main._currentrowposition = (int) (0);
  };
-mostCurrent._main._currentkeytext = BA.ObjectToString(mostCurrent._main._servicemap4.GetDefault((Object)("Server"),(Object)("")));
+mostCurrent._main._currentkeytext = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("Server"),(Object)("")));
  }else {
 mostCurrent._main._filesizelimit = (int) (0);
 mostCurrent._main._currentrowposition = (int) (0);
 mostCurrent._main._currentkeytext = "";
  };
-mostCurrent._helpers._applyservermethod(processBA,_method);
-mostCurrent._main._modsavefevalue = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
+mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._main._sendmethodid = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
 mostCurrent._main._inconfigprocedure = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
 _resp.SendString("OK_SETTINGS");
@@ -377,51 +377,51 @@ _ffolder = mostCurrent._main._rootarchivefolder+"";
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_ffolder,_filename)==anywheresoftware.b4a.keywords.Common.True) { 
 if (_method.equals(mostCurrent._main._configprimary)) { 
-if (mostCurrent._helpers._beginoperation(processBA)==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._helpers._acquirelock(processBA)==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._main._lasterrortext = "Elaborazione dei file in corso(1).";
-mostCurrent._helpers._setmethodname(processBA,_method);
-mostCurrent._helpers._applyservermethod(processBA,_method);
-mostCurrent._main._modsavefevalue = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
+mostCurrent._helpers.ImpostaPerc(processBA,_method);
+mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._main._sendmethodid = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
 if (mostCurrent._main._isftpselected==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._main._currenttargetfolder = anywheresoftware.b4a.keywords.Common.File.LastModified(mostCurrent._main._currenttaxcode,_filename);
-mostCurrent._helpers._importfile(processBA,mostCurrent._main._currenttaxcode,_filename,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._main._lastsyncmillis = anywheresoftware.b4a.keywords.Common.File.LastModified(mostCurrent._main._currenttaxcode,_filename);
+mostCurrent._helpers.handleXmlFile(processBA,mostCurrent._main._currenttaxcode,_filename,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
 _resp.SendString("");
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._restarttimer.getEnabled())) { 
-mostCurrent._starter._restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._starter._restarttimer.Initialize(processBA,"RestartTimer",mostCurrent._main._refreshintervalms);
-mostCurrent._starter._restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._timerstart.getEnabled())) { 
+mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._starter._timerstart.Initialize(processBA,"RestartTimer",mostCurrent._main._refreshintervalms);
+mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
  }else {
-_resp.SendString("Errore..._"+mostCurrent._s._buildmessage(processBA,"Non è stato possibile inizializzare correttamente le variabili del programma.",32,"0"));
-mostCurrent._helpers._loginfo(processBA,"***Non è stato possibile inizializzare correttamente le variabili del programma.***");
+_resp.SendString("Errore..._"+mostCurrent._s._formattesto(processBA,"Non è stato possibile inizializzare correttamente le variabili del programma.",32,"0"));
+mostCurrent._helpers._writelogmessage(processBA,"***Non è stato possibile inizializzare correttamente le variabili del programma.***");
 if ("".equals("") == false) { 
-mostCurrent._helpers._logerror(processBA,"ServerFE_HandleRequest"+": "+"");
+mostCurrent._helpers._writeerrorlog(processBA,"ServerFE_HandleRequest"+": "+"");
  };
 if (mostCurrent._main._databasemain.IsInitialized()==anywheresoftware.b4a.keywords.Common.True) { 
 _iserv = mostCurrent._main._databasemain.ExecQuerySingleResult("Select servizio from MetodiNorraNo as F where F.Chiave=(select Valore from ParametriFE where Chiave='ModSaveFE')");
 if (_iserv.equals(BA.NumberToString(1))==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._main._lasterrortext = "";
-mostCurrent._helpers._clearstatus(processBA);
-mostCurrent._helpers._pause(processBA,200);
+mostCurrent._helpers.clearMainFlags(processBA);
+mostCurrent._helpers.sleepSeconds(processBA,200);
  };
  }else {
 mostCurrent._main._lasterrortext = "";
-mostCurrent._helpers._clearstatus(processBA);
-mostCurrent._helpers._pause(processBA,200);
+mostCurrent._helpers.clearMainFlags(processBA);
+mostCurrent._helpers.sleepSeconds(processBA,200);
  };
  };
  }else {
 _resp.SendString("");
 anywheresoftware.b4a.keywords.Common.LogImpl("","File "+_filename+" Servizio occupato, esito non disponibile, operazione posticipata. "+mostCurrent._main._lasterrortext,0);
-mostCurrent._helpers._loginfo(processBA,"File "+_filename+" Servizio occupato, esito non disponibile, operazione posticipata. "+mostCurrent._main._lasterrortext);
+mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio occupato, esito non disponibile, operazione posticipata. "+mostCurrent._main._lasterrortext);
 mostCurrent._main._isloadingdata = anywheresoftware.b4a.keywords.Common.True;
  };
- }else if (mostCurrent._main._isautosendenabled==anywheresoftware.b4a.keywords.Common.True) { 
+ }else if (mostCurrent._main._issavelocked==anywheresoftware.b4a.keywords.Common.True) { 
 _resp.SendString("Errore: Servizio non configurato correttamente per il programma installato. Esito non disponibile. Operazione posticipata. Configurare il servizio FE.");
-mostCurrent._helpers._loginfo(processBA,"File "+_filename+" Attenzione: Servizio non configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
+mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Attenzione: Servizio non configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
  }else {
-mostCurrent._helpers._beginoperation(processBA);
+mostCurrent._helpers._acquirelock(processBA);
 mostCurrent._main._lasterrortext = "Verifica dei percorsi e salvataggio file.";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt")) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt");
@@ -429,39 +429,39 @@ anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.C
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
 mostCurrent._main._configprimary = _method.toUpperCase().trim();
 mostCurrent._main._exportfiledelimiter = _ssuffisso.toUpperCase().trim();
-mostCurrent._helpers._setmethodname(processBA,_method);
-mostCurrent._helpers._applyservermethod(processBA,_method);
-mostCurrent._helpers._loginfo(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
+mostCurrent._helpers.ImpostaPerc(processBA,_method);
+mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Servizio impostato correttamente per il programma in uso."),anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._helpers._archivefile(processBA,_ffolder,_filename);
-mostCurrent._helpers._processfile(processBA,_ffolder,mostCurrent._main._destinationfolder,_filename);
-mostCurrent._helpers._updatefilelog(processBA,mostCurrent._main._configprimary);
+mostCurrent._helpers._backupxmlfe(processBA,_ffolder,_filename);
+mostCurrent._helpers._savepathfe1(processBA,_ffolder,mostCurrent._main._currentpassword,_filename);
+mostCurrent._helpers.createFoldersMoveResidues(processBA,mostCurrent._main._configprimary);
 mostCurrent._main._lasterrortext = "";
-mostCurrent._helpers._clearstatus(processBA);
+mostCurrent._helpers.clearMainFlags(processBA);
 _resp.SendString("");
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._restarttimer.getEnabled())) { 
-mostCurrent._starter._restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._starter._restarttimer.Initialize(processBA,"RestartTimer",mostCurrent._main._refreshintervalms);
-mostCurrent._starter._restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._timerstart.getEnabled())) { 
+mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._starter._timerstart.Initialize(processBA,"RestartTimer",mostCurrent._main._refreshintervalms);
+mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
  };
  }else {
 _resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"File "+_filename+" non presente nella cartella.");
-mostCurrent._helpers._loginfo(processBA,"File "+_filename+" non presente nella cartella.");
+mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" non presente nella cartella.");
  };
  }else {
 _resp.SendString("Errore Attenzione..."+anywheresoftware.b4a.keywords.Common.CRLF+"Servizio non disponibile. Configurazione in corso.");
-mostCurrent._helpers._loginfo(processBA,"Servizio non disponibile. Configurazione in corso.");
+mostCurrent._helpers._writelogmessage(processBA,"Servizio non disponibile. Configurazione in corso.");
  };
  }else {
 _resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"Numero dei parametri di richiamo del servizio non corretto.");
-mostCurrent._helpers._loginfo(processBA,"KO_INVIO_Parametri Mancanti");
+mostCurrent._helpers._writelogmessage(processBA,"KO_INVIO_Parametri Mancanti");
  };
  break; }
 case 4: {
-if (mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._isautosendenabled==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._helpers._beginoperation(processBA);
+if (mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._issavelocked==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._helpers._acquirelock(processBA);
 mostCurrent._main._lasterrortext = "Esecuzione query di servizio.";
 if (_method.equals(mostCurrent._main._configprimary)==anywheresoftware.b4a.keywords.Common.False) { 
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt")) { 
@@ -470,14 +470,14 @@ anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.C
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
 mostCurrent._main._configprimary = _method.toUpperCase().trim();
 mostCurrent._main._exportfiledelimiter = _ssuffisso.toUpperCase().trim();
-mostCurrent._helpers._setmethodname(processBA,_method);
-mostCurrent._helpers._applyservermethod(processBA,_method);
-mostCurrent._helpers._loginfo(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
+mostCurrent._helpers.ImpostaPerc(processBA,_method);
+mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Servizio impostato correttamente per il programma in uso."),anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._helpers._updatefilelog(processBA,mostCurrent._main._configprimary);
+mostCurrent._helpers.createFoldersMoveResidues(processBA,mostCurrent._main._configprimary);
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currenttaxcode,"Tmp.sql")) { 
-_row = mostCurrent._helpers._runsqlfile(processBA,mostCurrent._main._currenttaxcode,"Tmp.sql");
+_row = mostCurrent._helpers.executeQueryFile(processBA,mostCurrent._main._currenttaxcode,"Tmp.sql");
 if (_row>=0) { 
 if (_row==0) { 
 _resp.SendString("Nessuna query presente nel file.");
@@ -493,7 +493,7 @@ _resp.SendString("Si sono verificati dei problemi nell'esecuzione del file delle
 _resp.SendString("Il file con i comandi SQL non è stato trovato.");
  };
 mostCurrent._main._lasterrortext = "";
-mostCurrent._helpers._clearstatus(processBA);
+mostCurrent._helpers.clearMainFlags(processBA);
  }else {
 if (mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.True) { 
 _resp.SendString("Servizio occupato, chiudere la schermata di configurazione dell'NorraNo e riprovare. "+mostCurrent._main._lasterrortext);
@@ -504,7 +504,7 @@ _resp.SendString("Servizio occupato, riprovare a breve. "+mostCurrent._main._las
  break; }
 default: {
 _resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"Errore nei parametri di richiamo del servizio.");
-mostCurrent._helpers._loginfo(processBA,"KO_Errore nei parametri di richiamo del servizio.");
+mostCurrent._helpers._writelogmessage(processBA,"KO_Errore nei parametri di richiamo del servizio.");
  break; }
 }
 ;
@@ -513,23 +513,23 @@ mostCurrent._helpers._loginfo(processBA,"KO_Errore nei parametri di richiamo del
 if (_autorization.length()>2) { 
 _autorization = _autorization.substring((int) (0),(int) (_autorization.length()-2))+"."+_autorization.substring((int) (_autorization.length()-2));};
 _resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"Versione del programma NorraNo non corretta. Versione attuale: "+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+" Versione richiesta: "+_autorization);
-mostCurrent._helpers._loginfo(processBA,"KO_Errore versione programma NorraNo. Versione attuale: "+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+" Versione richiesta: "+_autorization);
+mostCurrent._helpers._writelogmessage(processBA,"KO_Errore versione programma NorraNo. Versione attuale: "+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+" Versione richiesta: "+_autorization);
  };
  }else {
 _resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"Errore nei parametri di richiamo del servizio.");
-mostCurrent._helpers._loginfo(processBA,"KO_Errore nei parametri di richiamo del servizio.");
+mostCurrent._helpers._writelogmessage(processBA,"KO_Errore nei parametri di richiamo del servizio.");
  };
  } 
        catch (Exception e539) {
 			processBA.setLastException(e539);
 anywheresoftware.b4a.keywords.Common.LogImpl("","ServerFE_HandleRequest: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
-mostCurrent._helpers._logerror(processBA,"ServerFE_HandleRequest: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+mostCurrent._helpers._writeerrorlog(processBA,"ServerFE_HandleRequest: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
 _resp.SendString("Errore: ServerFE_HandleRequest"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._restarttimer.getEnabled())) { 
-mostCurrent._starter._restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._starter._restarttimer.Initialize(processBA,"RestartTimer",mostCurrent._main._refreshintervalms);
-mostCurrent._starter._restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._timerstart.getEnabled())) { 
+mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._starter._timerstart.Initialize(processBA,"RestartTimer",mostCurrent._main._refreshintervalms);
+mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
 }
@@ -538,7 +538,7 @@ anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
 try {
 _servicemap.Initialize();
 _httpserver.Initialize(processBA,"ServerFE");
-_httpserver.Start(mostCurrent._main._serverport);
+_httpserver.Start(mostCurrent._main._filedelayms);
 _notification = new anywheresoftware.b4a.objects.NotificationWrapper();
 _notification.Initialize();
 _notification.setIcon("invio2");
@@ -551,7 +551,7 @@ _requestlock.Initialize(anywheresoftware.b4a.keywords.Common.True);
        catch (Exception e12) {
 			processBA.setLastException(e12);
 anywheresoftware.b4a.keywords.Common.LogImpl("","Service_Create: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
-mostCurrent._helpers._logerror(processBA,"Service_Create: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+mostCurrent._helpers._writeerrorlog(processBA,"Service_Create: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
 return "";
 }
@@ -571,9 +571,9 @@ anywheresoftware.b4a.objects.collections.Map _where = null;
 anywheresoftware.b4a.objects.collections.List _toremove = null;
 int _i = 0;
 try {
-if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._uploadfolder,"Esiti.dat")) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsoesiti,"Esiti.dat")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(mostCurrent._main._uploadfolder,"Esiti.dat",anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(mostCurrent._main._percorsoesiti,"Esiti.dat",anywheresoftware.b4a.keywords.Common.False);
 if (_raf.getSize()==0) { 
 return anywheresoftware.b4a.keywords.Common.False;
  };
@@ -619,7 +619,7 @@ return anywheresoftware.b4a.keywords.Common.True;
        catch (Exception e46) {
 			processBA.setLastException(e46);
 anywheresoftware.b4a.keywords.Common.LogImpl("","Verificafiles: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
-mostCurrent._helpers._logerror(processBA,"Verificafiles: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+mostCurrent._helpers._writeerrorlog(processBA,"Verificafiles: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
 return anywheresoftware.b4a.keywords.Common.False;
 }

@@ -1,0 +1,28 @@
+// Part of the stand-in for the B4A Core library: the text members shared by LabelWrapper, ButtonWrapper and
+// EditTextWrapper (not a B4A class).
+package anywheresoftware.b4a.objects;
+
+import android.widget.TextView;
+
+abstract class TextViewBase<T extends TextView> extends ViewWrapper<T> {
+    public void setText(CharSequence text) {
+        getObject().setText(text);
+    }
+
+    public String getText() {
+        return getObject().getText().toString();
+    }
+
+    public void setTextColor(int color) {
+        getObject().setTextColor(color);
+    }
+
+    /** In sp. */
+    public void setTextSize(float size) {
+        getObject().setTextSize(size);
+    }
+
+    public void setGravity(int gravity) {
+        getObject().setGravity(gravity);
+    }
+}
