@@ -33,10 +33,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +47,10 @@ public class Launcher {
     private volatile boolean quit;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure f : result.getFailures())
+            System.out.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -79,7 +85,12 @@ public class Launcher {
         });
         input.setDaemon(true);
         input.start();
+        int logged = 0;
         while (!quit) {
+            List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("B4A");
+            for (; logged < log.size(); logged++)
+                System.out.println("log: " + log.get(logged).msg
+                        + (log.get(logged).throwable != null ? " - " + log.get(logged).throwable : ""));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Host.pump();
             Thread.sleep(50);
@@ -131,7 +142,7 @@ public class Launcher {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Every visible view of the open dialog, or of main's screen when none is open. */
+    /** Every view of the open dialog, or of main's screen when none is open. */
     private static List<View> visible() {
         List<View> all = new ArrayList<>();
         Dialog d = dialog();
@@ -140,8 +151,6 @@ public class Launcher {
     }
 
     private static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return;
         out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
@@ -156,6 +165,8 @@ public class Launcher {
             name = name.substring(0, hash);
         }
         for (View v : visible()) {
+            if (!v.isShown())
+                continue;
             boolean byTag = name.equals(String.valueOf(v.getTag()));
             boolean byText = v instanceof TextView && name.equals(((TextView) v).getText().toString());
             if ((byTag || byText) && --n == 0)
@@ -180,7 +191,7 @@ public class Launcher {
             System.out.println("  " + v.getClass().getSimpleName()
                     + (v.getTag() != null ? " tag=" + v.getTag() : "")
                     + (v instanceof TextView ? " text=\"" + ((TextView) v).getText() + "\"" : "")
-                    + (v.isEnabled() ? "" : " (disabled)"));
+                    + (v.isEnabled() ? "" : " (disabled)") + (v.isShown() ? "" : " (hidden)"));
         }
     }
 

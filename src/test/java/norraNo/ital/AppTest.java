@@ -10,7 +10,8 @@ import anywheresoftware.b4a.BA;
 
 /**
  * Base of the tests: a new process with the POS app "R" installed, the process globals run, and sample
- * values for the hidden log folder and file names (in the tests only) so that the file logs can be written.
+ * values for the hidden log folder and file names (in the tests only) so that the file logs can be written;
+ * norrano's server listens on a free port so that test runs do not collide.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -24,6 +25,7 @@ public abstract class AppTest {
         main._dbtablename = "/LOG";
         main._smtpserver = "Errori.txt";
         main._smtppassword = "Info.txt";
+        main._filedelayms = StandIns.freePort();
     }
 
     @After
