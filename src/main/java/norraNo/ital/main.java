@@ -1740,6 +1740,26 @@ public static String _gestiscipressione(ConcreteViewWrapper _v) throws Exception
 public static String _getfromgridview() throws Exception {
     return "";
 }
+public static String _restarttimer_tick() throws Exception {
+    // one shot: the callers arm it again only when it is not enabled
+    starter._timerstart.setEnabled(false);
+    try {
+        if (Common.IsPaused(processBA, starter.getObject())) {
+            Common.StartService(processBA, starter.getObject());
+        }
+        if (Common.IsPaused(processBA, httputils2service.getObject())) {
+            Common.StartService(processBA, httputils2service.getObject());
+        }
+        if (Common.IsPaused(processBA, norrano.getObject())) {
+            Common.StartService(processBA, norrano.getObject());
+        }
+    } catch (Exception e) {
+        processBA.setLastException(e);
+        Common.LogImpl("", _logprefix + " - RestartTimer_Tick: " + Common.LastException(processBA).getMessage(), 0);
+        mod1._writeerrorlog(processBA, _logprefix + " - RestartTimer_Tick: " + Common.LastException(processBA).getMessage());
+    }
+    return "";
+}
 public static String _sceltapercorso_click() throws Exception {
     ButtonWrapper _button = new ButtonWrapper();
     try {

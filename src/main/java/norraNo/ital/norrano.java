@@ -197,6 +197,24 @@ mostCurrent._main._lasterrortext = "";
 mostCurrent._helpers.clearMainFlags(processBA);
 return "";
 }
+public static String  _restarttimer_tick() throws Exception{
+// one shot: the request handler arms it again only when it is not enabled
+mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+try {
+if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._starter.getObject())) { 
+anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._starter.getObject());
+ };
+if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._httputils2service.getObject())) { 
+anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._httputils2service.getObject());
+ };
+ } 
+       catch (Exception e7) {
+			processBA.setLastException(e7);
+anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - RestartTimer_Tick: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
+mostCurrent._helpers._writeerrorlog(processBA,_servicetag+" - RestartTimer_Tick: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+ };
+return "";
+}
 public static String  _sendresponse(String _sreply,anywheresoftware.b4a.objects.Servlet.ServletResponseWrapper _res) throws Exception{
 _res.SendString(_sreply);
 return "";
