@@ -75,6 +75,9 @@ public class RequestTest extends AppTest {
         start();
         String name = invoiceName();
         Files.writeString(new File(main._rootexportfolder, name).toPath(), "<x/>");
+        // without the POS app's Config.txt the settings cannot be read
+        assertTrue(req("INVIO", name).startsWith("Errore..._"));
+        assertFalse(main._issavelocked);
         Files.writeString(new File(main._currentport, "Config.txt").toPath(), "NumCassa=1\nServer=s\n");
         assertEquals("", req("INVIO", name));
         assertFalse(main._issavelocked);
