@@ -753,7 +753,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             partIndex = 0;
             while (partIndex <= stop) {
                 _filedata currentFile = (_filedata) fileParts.Get(partIndex);
-                byte[] headerBytes = ("-----------------------------1461124740692" + lineFeed + "Content-Disposition: form-data; name=\"" + currentFile.KeyName + "\"; filename=\"" + currentFile.FileName + "\";Content-Type: " + currentFile.ContentType + lineFeed + lineFeed).getBytes("UTF8");
+                byte[] headerBytes = ("-----------------------------1461124740692" + lineFeed + "Content-Disposition: form-data; name=\"" + currentFile.KeyName + "\"; filename=\"" + currentFile.FileName + "\"" + lineFeed + "Content-Type: " + currentFile.ContentType + lineFeed + lineFeed).getBytes("UTF8");
                 requestBody.WriteBytes(headerBytes, 0, headerBytes.length);
                 new File.InputStreamWrapper();
                 File.InputStreamWrapper fileStream = File.OpenInput(currentFile.Dir, currentFile.FileName);
@@ -1999,7 +1999,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 		// unreachable.
 		if (_output.getLength() == 0 || _output.ToString().contains("Unreachable")
 				|| _output.ToString().toLowerCase().contains("100% packet loss")
-				|| _output.ToString().toLowerCase().contains("0 received")) {
+				|| _output.ToString().toLowerCase().contains(" 0 received")) {
 			_ret = "Host unreachable";
 		} else {
 			Common.LogImpl("21966093", _output.ToString(), 0);
