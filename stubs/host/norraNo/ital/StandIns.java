@@ -66,6 +66,7 @@ public final class StandIns {
                 + FTP_PASSWORD + " (files in " + ftpHome + ")");
         System.out.println("Mail stand-in: smtp://" + HOST + ":" + smtpPort + " user " + MAIL_USER + " password "
                 + MAIL_PASSWORD);
+        WsStandIn.start();
     }
 
     public static void stop() {
@@ -75,5 +76,6 @@ public final class StandIns {
             mail.stop();
         ftp = null;
         mail = null;
+        WsStandIn.stop();
     }
 }

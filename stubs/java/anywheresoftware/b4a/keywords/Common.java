@@ -145,6 +145,21 @@ public class Common {
         return null;
     }
 
+    /** Calls the sub (no arguments) of the component once the main thread's waiting messages have run. */
+    public static void CallSubDelayed(BA ba, final Object component, final String sub) {
+        BA.handler.post(() -> {
+            try {
+                Method m = componentClass(component).getDeclaredMethod("_" + sub.toLowerCase(BA.cul));
+                m.setAccessible(true);
+                m.invoke(null);
+            } catch (InvocationTargetException e) {
+                Log.e("B4A", "Error occurred in sub " + sub, e.getCause());
+            } catch (Exception e) {
+                Log.e("B4A", "CallSubDelayed: sub " + sub + " not called", e);
+            }
+        });
+    }
+
     private static Class<?> componentClass(Object component) throws ClassNotFoundException {
         if (component instanceof Class)
             return (Class<?>) component;

@@ -96,7 +96,6 @@ public class OkHttpClientWrapper {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 if (body != null) {
                     connection.setDoOutput(true);
-                    connection.setFixedLengthStreamingMode(body.length);
                     try (OutputStream out = connection.getOutputStream()) {
                         out.write(body);
                     }

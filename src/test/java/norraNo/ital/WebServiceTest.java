@@ -1,0 +1,191 @@
+package norraNo.ital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import anywheresoftware.b4a.keywords.Common;
+
+/** Send methods 5 to 11 through mod1.handleXmlFile (as norrano's INVIO calls it) and the Test button. */
+public class WebServiceTest extends AppTest {
+    static final String NAME = "FE_2024-05-06_23-59-59_17_A_0123456789.xml";
+    static final String XML = "<FatturaElettronica>17</FatturaElettronica>";
+
+    @Before
+    public void standIn() throws Exception {
+        WsStandIn.start();
+        Host.startMain();
+        // sample values for the hidden file-name parts: prefix, suffix and field separator
+        main._fullftpurl = "FE_";
+        main._ftphostname = ".xml";
+        main._servicenotifytitle = "_";
+        String[][] accounts = {{"URLItalRetail", "italretail", "UserNameItalRetail", "PWDItalRetail"},
+                {"URLagyoOperazioni", "agyo", "IDagyo", "Secretagyo"}, {"URLDigitalHub", "dh", "UserNameDH", "PasswordDH"},
+                {"URLIXFE", "ixfe", "UserNameIXFE", "PWDIXFE"}, {"URLSISTEMI", "sistemi", "UserNameSISTEMI", "PWDSISTEMI"},
+                {"URLBluenext", "bluenext", "UsernameBluenext", "PasswordBluenext"}, {"URLSEAC", "seac", "UserNameSEAC", "PWDSEAC"}};
+        for (String[] a : accounts) {
+            put(a[0], WsStandIn.base(a[1]));
+            put(a[2], WsStandIn.USER);
+            put(a[3], WsStandIn.PASSWORD);
+        }
+        put("URLagyoAuth", WsStandIn.base("agyo-auth"));
+        put("URLSEAC", "http://127.0.0.1/seac/");
+        put("PortaSEAC", "" + WsStandIn.port);
+        put("InvioImmediatoSistemi", "1");
+        for (Map.Entry<String, String> e : WsStandIn.EXTRA.entrySet())
+            put(e.getKey(), e.getValue());
+    }
+
+    @After
+    public void stopStandIn() {
+        WsStandIn.stop();
+    }
+
+    static void put(String key, String value) {
+        main._databasemain.ExecNonQuery2("update ParametriFE set Valore=? where Chiave=?", Common.ArrayToList(new Object[] {value, key}));
+    }
+
+    static String param(String key) {
+        return main._databasemain.ExecQuerySingleResult2("select Valore from ParametriFE where Chiave=?", new String[] {key});
+    }
+
+    static String esito(String name, String column) {
+        return main._databasemain.ExecQuerySingleResult2("select " + column + " from EsitiFE where NomeFile=?", new String[] {name});
+    }
+
+    /** The file arrives from the POS app and norrano's INVIO hands it on with the lock taken. */
+    static String send(int method, String name, String content) throws Exception {
+        put("ModSaveFE", "" + method);
+        main._sendmethodid = method;
+        Common.File.WriteString(main._currenttaxcode, name, content);
+        assertTrue(mod1._acquirelock(norrano.processBA));
+        String err = mod1.handleXmlFile(norrano.processBA, main._currenttaxcode, name, false, false);
+        assertFalse("lock released", main._issavelocked);
+        return err;
+    }
+
+    /** What the POS app reads (and removes) from the exchange folder. */
+    static String tmpRes() throws Exception {
+        File f = new File(main._currenttaxcode, "TmpRes2024-05-06_23-59-59.txt");
+        String text = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        f.delete();
+        return text;
+    }
+
+    /** Sends the sample invoice and checks upload, EsitiFE, the TmpRes text and the file's move to Inviati. */
+    static String assertSent(int method, String service) throws Exception {
+        assertEquals("", send(method, NAME, XML));
+        String stored = new String(Files.readAllBytes(new File(WsStandIn.home, service + "/" + NAME).toPath()), "UTF-8");
+        assertTrue(stored, stored.startsWith(XML));
+        String id = esito(NAME, "DatiExtra");
+        assertTrue(id, id.startsWith(service.toUpperCase() + "-"));
+        assertEquals("4", esito(NAME, "StatoOperazione"));
+        assertEquals("" + method, esito(NAME, "MetodoInvio"));
+        String res = tmpRes();
+        assertTrue(res, res.contains("File inviato con successo") && res.contains(id));
+        assertTrue(new File(main._percorsoinviati, NAME).isFile());
+        assertFalse(new File(main._currentpassword, NAME).exists());
+        return esito(NAME, "TestoEsito");
+    }
+
+    @Test
+    public void italRetail() throws Exception {
+        assertSent(5, "italretail");
+    }
+
+    @Test
+    public void agyoLogsInAtItsAuthService() throws Exception {
+        assertSent(6, "agyo");
+    }
+
+    @Test
+    public void digitalHubSendsItsCompanyCode() throws Exception {
+        assertSent(7, "dh");
+    }
+
+    @Test
+    public void ixfeRenewsAKeptTokenThatIsRefused() throws Exception {
+        put("TokenIXFE", "ixfe-stale");
+        assertSent(8, "ixfe");
+        assertTrue(param("TokenIXFE").startsWith("ixfe-") && !param("TokenIXFE").equals("ixfe-stale"));
+    }
+
+    @Test
+    public void seacPutsItsPortIntoTheUrl() throws Exception {
+        assertSent(9, "seac");
+    }
+
+    @Test
+    public void sistemiSendsItsGuidsAndTheImmediateFlag() throws Exception {
+        put("InvioImmediatoSistemi", "0");
+        assertTrue(assertSent(10, "sistemi").contains("Stato: DA CONFERMARE"));
+    }
+
+    @Test
+    public void bluenext() throws Exception {
+        assertSent(11, "bluenext");
+    }
+
+    @Test
+    public void refusalsAreRecordedAndToldAndTheLockIsFreed() throws Exception {
+        // wrong account: not sent, kept in DaInviare for the next try
+        put("PWDItalRetail", "wrong");
+        String err = send(5, NAME, XML);
+        assertEquals("Autenticazione non riuscita: Utente o password non validi.", err);
+        assertEquals("2", esito(NAME, "StatoOperazione"));
+        assertEquals(err, esito(NAME, "TestoEsito"));
+        assertTrue(tmpRes().contains("Utente o password non validi"));
+        assertTrue(new File(main._currentpassword, NAME).isFile());
+        assertFalse(new File(WsStandIn.home, "italretail/" + NAME).exists());
+        // an empty file is refused by the service with its text and goes to Scartati
+        String empty = NAME.replace("_17_", "_18_");
+        err = send(11, empty, "");
+        assertEquals("Invio non riuscito: File vuoto o mancante: la fattura non e' stata accettata.", err);
+        assertEquals("2", esito(empty, "StatoOperazione"));
+        String res = tmpRes();
+        assertTrue(res, res.contains("la fattura non e'"));
+        assertTrue(new File(main._percorsoscartati, empty).isFile());
+        // no answer at all: kept in DaInviare, and the POS app is told that it will be tried again
+        String silent = NAME.replace("_17_", "_19_");
+        put("URLBluenext", "http://127.0.0.1:" + StandIns.freePort());
+        assertTrue(send(11, silent, XML).startsWith("InvioWS: "));
+        assertTrue(tmpRes().contains("Il tentativo verr\u00e0 ripetuto"));
+        assertTrue(new File(main._currentpassword, silent).isFile());
+    }
+
+    static String[] testButton() throws Exception {
+        final String[] shown = new String[2];
+        main._bottonetest_click();
+        Host.onNextDialog(d -> {
+            shown[0] = String.valueOf(shadowOf((AlertDialog) d).getTitle());
+            shown[1] = String.valueOf(shadowOf((AlertDialog) d).getMessage());
+            d.dismiss();
+        });
+        Host.pump();
+        assertFalse(main._istestinprogress);
+        return shown;
+    }
+
+    @Test
+    public void connectionTestsLogInAndShowTheOutcome() throws Exception {
+        main._sendmethodid = 9;
+        main.mostCurrent._pconferma.setEnabled(false);
+        String[] shown = testButton();
+        assertEquals("Test Web Service SEAC", shown[0]);
+        assertEquals("Connessione al Web Service SEAC eseguita correttamente.", shown[1]);
+        put("PWDSEAC", "wrong");
+        shown = testButton();
+        assertEquals("Accesso al Web Service SEAC non riuscito: Utente o password non validi.", shown[1]);
+    }
+}
