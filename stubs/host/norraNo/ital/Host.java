@@ -153,7 +153,10 @@ public final class Host {
 
     /** True while main waits for the system's folder picker (started by externalstorage). */
     public static boolean pickerOpen() {
-        return mainController != null && shadowOf(mainController.get()).peekNextStartedActivityForResult() != null;
+        // every start is logged there, the plain ones (request code -1, e.g. StartActivity(Main)) too
+        ShadowActivity.IntentForResult next = mainController == null ? null
+                : shadowOf(mainController.get()).peekNextStartedActivityForResult();
+        return next != null && next.requestCode >= 0;
     }
 
     /** Answers the folder picker as the user would: with the chosen folder, or cancelled when it is null. */

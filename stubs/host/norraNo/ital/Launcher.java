@@ -1,7 +1,8 @@
 // Host launcher (not part of the app): starts the program under Robolectric, its host here, and takes a user's
 // input on standard input, one command a line: views, click NAME, longclick NAME, type NAME TEXT, pick N
 // (item or button N of the open dialog; pick FOLDER answers the folder picker, pick - cancels it),
-// screen FILE.png, wait SECONDS, quit. NAME is a view's tag or text, NAME#2 the second match.
+// screen FILE.png, wait SECONDS, quit. NAME is a view's tag or text (after click and longclick, the rest of the
+// line), NAME#2 the second match.
 // Run by the README's start command; -Dpos=R or C installs the POS app first.
 package norraNo.ital;
 
@@ -107,10 +108,10 @@ public class Launcher {
                     views();
                     break;
                 case "click":
-                    find(w[1]).performClick();
+                    find(command.substring(6).trim()).performClick();
                     break;
                 case "longclick":
-                    find(w[1]).performLongClick();
+                    find(command.substring(10).trim()).performLongClick();
                     break;
                 case "type":
                     ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
