@@ -452,16 +452,12 @@ public class mod1 {
     }
 
     // Re-applies the configuration just saved for the product: its folders, its database and the
-    // send method read back from ParametriFE.
+    // send method read back from ParametriFE. The product code is passed on as the SETTINGS request
+    // passed it (norrano), so the folders and database are those the settings screen edited.
     public static String _salvaimpostazioni(BA ba, String prog) throws Exception {
         try {
-            String tipo = "R";
-            // Same normalisation as createFoldersMoveResidues: any value other than "C" selects "R".
-            if (prog.toUpperCase().trim().equals("C")) {
-                tipo = "C";
-            }
-            ImpostaPerc(ba, tipo);
-            _createinviofedatabase(ba, tipo);
+            ImpostaPerc(ba, prog);
+            _createinviofedatabase(ba, prog);
             main._sendmethodid = (int) Double.parseDouble(main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'"));
         } catch (Exception e) {
             (ba.processBA == null ? ba : ba.processBA).setLastException(e);

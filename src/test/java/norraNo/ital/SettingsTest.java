@@ -286,25 +286,32 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void leavingReleasesTheLockReArmsTheTimersAndHidesTheScreen() throws Exception {
-        main m = open(1);
-        File toSend = new File(main._currentport, "FE/DaInviare");
+    public void leavingReAppliesTheProductSetUpBySettingsReleasesTheLockReArmsTheTimersAndHidesTheScreen()
+            throws Exception {
+        Host.boot();
+        Host.startMain();
+        String settings = "/@_@_@SETTINGS@_@_@x@_@_@117@_@_@x";
+        assertEquals("OK_SETTINGS", Host.get(settings));
+        main m = main.mostCurrent;
+        assertTrue(m._pnl_main.getVisible() && main._issavelocked);
+        String product = main._currentport;
+        Host.onNextDialog(d -> pick(d, "1 - "));
+        m._btn_sceltametodoinvio.getObject().performClick();
+        File toSend = new File(product, "FE/DaInviare");
         toSend.delete();
-        main._issavelocked = true;
         starter._timerrefresh.setEnabled(false);
         m._btn_exitgriglia.getObject().performClick();
         assertFalse(main._inconfigprocedure);
         assertFalse(main._issavelocked);
         assertFalse(m._pnl_main.getVisible());
-        assertTrue(new File(root(), "FattureElettroniche").isDirectory());
+        assertEquals(product, main._currentport);
+        assertEquals(1, main._sendmethodid);
         assertTrue(toSend.isDirectory());
+        assertTrue(new File(root(), "FattureElettroniche").isDirectory());
         assertTrue(starter._timerrefresh.getEnabled());
         assertTrue(starter._timerstart.getEnabled());
-        main._inconfigprocedure = true;
-        main._issavelocked = true;
-        Common.StartActivity(main.processBA, main.getObject());
-        Host.pump();
-        assertTrue(m._pnl_main.getVisible());
+        assertEquals("OK_SETTINGS", Host.get(settings));
+        assertTrue(m._pnl_main.getVisible() && main._issavelocked);
         starter._timerrefresh.setEnabled(false);
         m._btn_exitsave.getObject().performClick();
         assertFalse(main._inconfigprocedure);
