@@ -3,8 +3,14 @@
 package norraNo.ital;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.Provider;
+import java.security.Security;
+
+import javax.net.ssl.SSLContext;
 import java.util.List;
 
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
@@ -12,6 +18,8 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.ssl.SslConfiguration;
+import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
@@ -25,8 +33,12 @@ public final class StandIns {
     public static final String MAIL_USER = "fe@localhost";
     public static final String MAIL_PASSWORD = "fe-secret";
     public static int ftpPort;
+    /** FTPS with TLS from the first byte (implicit) and FTPES upgraded with AUTH TLS (explicit). */
+    public static int ftpsImplicitPort;
+    public static int ftpsExplicitPort;
     public static File ftpHome;
     public static int smtpPort;
+    public static int smtpsPort;
     public static GreenMail mail;
     private static FtpServer ftp;
 
@@ -50,6 +62,9 @@ public final class StandIns {
         data.setPassiveAddress(HOST);
         listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
         factory.addListener("default", listener.createListener());
+        SslConfiguration ssl = ssl();
+        ftpsImplicitPort = addSslListener(factory, "implicit", ssl, true);
+        ftpsExplicitPort = addSslListener(factory, "explicit", ssl, false);
         BaseUser user = new BaseUser();
         user.setName(FTP_USER);
         user.setPassword(FTP_PASSWORD);
@@ -59,13 +74,58 @@ public final class StandIns {
         ftp = factory.createServer();
         ftp.start();
         smtpPort = freePort();
-        mail = new GreenMail(new ServerSetup(smtpPort, HOST, ServerSetup.PROTOCOL_SMTP));
+        smtpsPort = freePort();
+        mail = new GreenMail(new ServerSetup[] {new ServerSetup(smtpPort, HOST, ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(smtpsPort, HOST, ServerSetup.PROTOCOL_SMTPS)});
         mail.setUser(MAIL_USER, MAIL_USER, MAIL_PASSWORD);
-        mail.start();
+        // GreenMail's SMTPS socket enables anonymous cipher suites that the host's Conscrypt provider refuses, and
+        // the JDK's TLS cannot set itself up with Conscrypt's EC parameters: both are done while Conscrypt is away
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            jdk.getSocketFactory().createSocket().close();
+            mail.start();
+        } finally {
+            if (conscrypt != null)
+                Security.insertProviderAt(conscrypt, 1);
+        }
         System.out.println("FTP stand-in: ftp://" + HOST + ":" + ftpPort + " user " + FTP_USER + " password "
                 + FTP_PASSWORD + " (files in " + ftpHome + ")");
         System.out.println("Mail stand-in: smtp://" + HOST + ":" + smtpPort + " user " + MAIL_USER + " password "
                 + MAIL_PASSWORD);
+        System.out.println("TLS stand-ins, same accounts: FTPS implicit port " + ftpsImplicitPort
+                + ", FTPES explicit port " + ftpsExplicitPort + ", SMTPS port " + smtpsPort);
+    }
+
+    /** The server certificate of the FTPS listeners: the self-signed key store that GreenMail bundles. */
+    private static SslConfiguration ssl() throws Exception {
+        File keyStore = File.createTempFile("ftps", ".p12");
+        keyStore.deleteOnExit();
+        try (InputStream in = GreenMail.class.getResourceAsStream("/greenmail.p12")) {
+            Files.copy(in, keyStore.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        SslConfigurationFactory ssl = new SslConfigurationFactory();
+        ssl.setKeystoreFile(keyStore);
+        ssl.setKeystoreType("PKCS12");
+        ssl.setKeystorePassword("changeit");
+        return ssl.createSslConfiguration();
+    }
+
+    private static int addSslListener(FtpServerFactory factory, String name, SslConfiguration ssl, boolean implicit)
+            throws Exception {
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress(HOST);
+        listener.setPort(freePort());
+        listener.setSslConfiguration(ssl);
+        listener.setImplicitSsl(implicit);
+        DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
+        data.setPassiveAddress(HOST);
+        data.setSslConfiguration(ssl);
+        listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+        factory.addListener(name, listener.createListener());
+        return listener.getPort();
     }
 
     public static void stop() {
