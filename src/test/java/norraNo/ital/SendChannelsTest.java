@@ -199,6 +199,7 @@ public class SendChannelsTest extends AppTest {
         String r = invoice("<Denominazione>Bar Centrale</Denominazione>", "9.90");
         send(3, r);
         assertTrue(new File(folder, SDI + "AB001.xml").isFile());
+        assertTmpRes(r, "0File inviato correttamente al server FTP. Nome modificato in: " + SDI + "AB001.xml");
         set("RinominaFTP", 0);
         ftp(StandIns.ftpPort, "0", "1", "wrong");
         String b = invoice("<Denominazione>Bar Centrale</Denominazione>", "9.90");
