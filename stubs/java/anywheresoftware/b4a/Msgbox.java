@@ -3,8 +3,11 @@
 package anywheresoftware.b4a;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -66,6 +69,23 @@ public class Msgbox {
         dialog.show();
         waitUntil(() -> closed[0]);
         shown.remove(dialog);
+    }
+
+    /** Adds the buttons ("" hides one) and the icon, shows the dialog and returns the DialogResponse chosen. */
+    public static int showWithButtons(Activity activity, AlertDialog.Builder b, String positive, String cancel,
+            String negative, Bitmap icon) {
+        final int[] answer = {DialogInterface.BUTTON_NEUTRAL};
+        DialogInterface.OnClickListener click = (d, which) -> answer[0] = which;
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, click);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, click);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, click);
+        if (icon != null)
+            b.setIcon(new BitmapDrawable(activity.getResources(), icon));
+        showAndWait(b.create());
+        return answer[0];
     }
 
     /** The activity a dialog of this module shows on, or null when none is visible. */

@@ -127,13 +127,10 @@ return _testws("Web Service Sportello Fatture - Sistemi","URLSISTEMI","UserNameS
 public static String  _testwsbluenext(anywheresoftware.b4a.objects.collections.List _args) throws Exception{
 return _testws("Web Service Bluenext","URLBluenext","UsernameBluenext","PasswordBluenext","","");
 }
-public static String  _parametrows(String _chiave) throws Exception{
-return BA.ObjectToString(main._databasemain.ExecQuerySingleResult2("select Valore from ParametriFE where Chiave=?",new String[]{_chiave}));
-}
 public static String  _urlws(String _urlkey,String _portkey) throws Exception{
 String _url = "";
 int _host = 0;
-_url = _parametrows(_urlkey).trim();
+_url = _parametro(_urlkey).trim();
 if (_url.endsWith("/")) { 
 _url = _url.substring((int) (0),(int) (_url.length()-1));
  };
@@ -143,7 +140,7 @@ _host = _url.indexOf("/",(int) (_url.indexOf("://")+3));
 if (_host<0) { 
 _host = _url.length();
  };
-_url = _url.substring((int) (0),_host)+":"+_parametrows(_portkey).trim()+_url.substring(_host);
+_url = _url.substring((int) (0),_host)+":"+_parametro(_portkey).trim()+_url.substring(_host);
  };
 return _url;
 }
@@ -154,8 +151,8 @@ anywheresoftware.b4a.objects.collections.JSONParser _json = null;
 String _token = "";
 _form = new anywheresoftware.b4a.objects.collections.Map();
 _form.Initialize();
-_form.Put((Object)("user"),(Object)(_parametrows(_userkey)));
-_form.Put((Object)("password"),(Object)(_parametrows(_pwdkey)));
+_form.Put((Object)("user"),(Object)(_parametro(_userkey)));
+_form.Put((Object)("password"),(Object)(_parametro(_pwdkey)));
 _resp = _hc.ExecuteWait(mod1.buildMultipartRequest(processBA,_urlws(_authurlkey,_portkey)+"/login",_form,null));
 if (_resp.getStatusCode()!=200) { 
 _rispostaws = _resp.GetString();
@@ -187,7 +184,7 @@ _i = 0 ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
 _campo = _campi2[_i].trim();
 if (_campo.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
-_form.Put((Object)(_campo),(Object)(_parametrows(_campo)));
+_form.Put((Object)(_campo),(Object)(_parametro(_campo)));
  };
  }
 };
@@ -211,7 +208,7 @@ _idws = "";
 _statows = "";
 _scartatows = anywheresoftware.b4a.keywords.Common.False;
 if (_tokenkey.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
-_token = _parametrows(_tokenkey);
+_token = _parametro(_tokenkey);
 if (_token.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
 _resp = _uploadws(_cartella,_nomefile,_urlkey,_portkey,_token,_campi);
 // a kept token that the service no longer accepts is renewed with a new login
@@ -245,9 +242,6 @@ boolean _disablecheck = false;
 String _errore = "";
 boolean _risposta = true;
 String _testo = "";
-int _stato = 0;
-String _nomebreve = "";
-anywheresoftware.b4a.objects.collections.List _dati = null;
 try {
 _cartella = BA.ObjectToString(_args.Get((int) (0)));
 _nomefile = BA.ObjectToString(_args.Get((int) (1)));
@@ -264,28 +258,23 @@ _errore = "InvioWS: "+anywheresoftware.b4a.keywords.Common.LastException(process
 anywheresoftware.b4a.keywords.Common.LogImpl("",_errore,0);
 mod1._writeerrorlog(processBA,_errore);
  };
-_dati = new anywheresoftware.b4a.objects.collections.List();
-_dati.Initialize();
-_dati.Add((Object)(_cartella));
-_dati.Add((Object)(_nomefile));
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,httputils2service.getObject(),"RecuperaDatiXML",_dati);
-main._databasemain.BeginTransaction();
+// the outcome for the POS app: the send id, or the service's refusal; with neither the text says it will be retried
+main._currentwarningtext = "";
+main._currenterrortext = "";
+main._currentstatustext = "";
 if (_errore.equals("")) { 
 _testo = "File inviato al Web Service. ID invio: "+_idws+" Stato: "+_statows;
-_stato = (int) (4);
-_nomebreve = _nomefile.substring(main._fullftpurl.length(),(int) (_nomefile.length()-main._ftphostname.length()));
-main._databasemain.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,2,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomebreve),(Object)(_testo),(Object)(main._sendmethodid)}));
+main._currenterrortext = _idws;
+_concludiinvio(_cartella,_nomefile,_isbatch && _disablecheck==anywheresoftware.b4a.keywords.Common.False,(int) (4),_testo,_testo,"",_idws);
  }else {
 _testo = _errore;
-_stato = (int) (2);
+if (_risposta) { 
+main._currentstatustext = "1Errore..._"+s._formattesto(processBA,_errore,(int) (32),"0");
  };
-if ((int)(Double.parseDouble(main._databasemain.ExecQuerySingleResult2("select count(*) from EsitiFE where NomeFile=?",new String[]{_nomefile})))==0) { 
-main._databasemain.ExecNonQuery2("insert into EsitiFE (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values (?,?,?,?,?,?,?,?,?,?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testo),(Object)(_nomefile),(Object)(_stato),(Object)(_idws),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(main._sendmethodid),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_clides),(Object)(_totale),(Object)(mod1._parseconfigvalue(processBA,_nomefile)),(Object)(mod1.getFourthSplitField(processBA,_nomefile)),(Object)(main._exportrecordcount)}));
- }else {
-main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito=?,StatoOperazione=?,DatiExtra=?,MetodoInvio=?,DataOraEsito=?,DaInviare=? where NomeFile=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testo),(Object)(_stato),(Object)(_idws),(Object)(main._sendmethodid),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(main._exportrecordcount),(Object)(_nomefile)}));
+_concludiinvio(_cartella,_nomefile,_isbatch && _disablecheck==anywheresoftware.b4a.keywords.Common.False,(int) (2),_testo,"","","");
  };
-main._databasemain.TransactionSuccessful();
-main._databasemain.EndTransaction();
+main._currentstatustext = "";
+main._currenterrortext = "";
 // a sent file goes to Inviati, a refused one to Scartati; otherwise it stays to be sent again
 if (_errore.equals("")) { 
 anywheresoftware.b4a.keywords.Common.File.Copy(_cartella,_nomefile,main._percorsoinviati,_nomefile);
@@ -295,55 +284,32 @@ anywheresoftware.b4a.keywords.Common.File.Copy(_cartella,_nomefile,main._percors
 anywheresoftware.b4a.keywords.Common.File.Delete(_cartella,_nomefile);
  };
 mod1._writelogmessage(processBA,_nomefile+": "+_testo);
-// the outcome for the POS app: the send id, or the service's refusal; with neither the text says it will be retried
-main._currentwarningtext = "";
-if (_errore.equals("")) { 
-main._currenterrortext = _idws;
-main._currentstatustext = "";
- }else if (_risposta) { 
-main._currenterrortext = "";
-main._currentstatustext = "1Errore..._"+s._formattesto(processBA,_errore,(int) (32),"0");
- }else {
-main._currenterrortext = "";
-main._currentstatustext = "";
- };
-if (_isbatch==anywheresoftware.b4a.keywords.Common.False || _disablecheck || mod1._rispostavalida(processBA,_nomefile,main._sendretrydelay)) { 
-mod1._attendiresponse(processBA,"",anywheresoftware.b4a.keywords.Common.True,_nomefile);
- };
-main._currentstatustext = "";
-main._currenterrortext = "";
  } 
        catch (Exception e2) {
 			processBA.setLastException(e2);
 _errore = "InvioWS: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage();
 anywheresoftware.b4a.keywords.Common.LogImpl("",_errore,0);
 mod1._writeerrorlog(processBA,_errore);
- };
-main._currentlogline = _errore;
 main._lasterrortext = "";
 mod1.clearMainFlags(processBA);
+ };
+main._currentlogline = _errore;
 return "";
 }
 public static String  _testws(String _titolo,String _authurlkey,String _userkey,String _pwdkey,String _portkey,String _tokenkey) throws Exception{
-String _token = "";
 try {
-_token = _loginws(_authurlkey,_userkey,_pwdkey,_portkey,_tokenkey);
-main._testresults.Add((Object)("Test "+_titolo));
-if (_token.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
-main._testresults.Add((Object)("Connessione al "+_titolo+" eseguita correttamente."));
+if (_loginws(_authurlkey,_userkey,_pwdkey,_portkey,_tokenkey).equals("")==anywheresoftware.b4a.keywords.Common.False) { 
+_esitotest("Test "+_titolo,"Connessione al "+_titolo+" eseguita correttamente.");
  }else {
-main._testresults.Add((Object)("Accesso al "+_titolo+" non riuscito: "+_rispostaws));
+_esitotest("Test "+_titolo,"Accesso al "+_titolo+" non riuscito: "+_rispostaws);
  };
  } 
        catch (Exception e1) {
 			processBA.setLastException(e1);
 anywheresoftware.b4a.keywords.Common.LogImpl("","TestWS: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mod1._writeerrorlog(processBA,"TestWS: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-main._testresults.Clear();
-main._testresults.Add((Object)("Test "+_titolo));
-main._testresults.Add((Object)("Connessione al "+_titolo+" non riuscita: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage()));
+_esitotest("Test "+_titolo,"Connessione al "+_titolo+" non riuscita: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(main.getObject()),"AttendiRispostaTest");
 return "";
 }
 public static String  _service_create() throws Exception{
@@ -440,7 +406,7 @@ return "";
 public static String  _parametro(String _chiave) throws Exception{
 return main._databasemain.ExecQuerySingleResult2("select Valore from ParametriFE where Chiave=?",new String[]{_chiave});
 }
-public static String  _concludiinvio(String _cartella,String _nomefile,boolean _batch,int _stato,String _testoesito,String _operazione,String _messaggio) throws Exception{
+public static String  _concludiinvio(String _cartella,String _nomefile,boolean _batch,int _stato,String _testoesito,String _operazione,String _messaggio,String _datiextra) throws Exception{
 anywheresoftware.b4a.objects.collections.List _xmlargs = null;
 String _nomebreve = "";
 try {
@@ -456,9 +422,9 @@ if (_operazione.equals("")==anywheresoftware.b4a.keywords.Common.False) {
 main._databasemain.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,1,?,"+BA.NumberToString(main._sendmethodid)+")",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomebreve),(Object)(_operazione)}));
  };
 if ((int)(Double.parseDouble(main._databasemain.ExecQuerySingleResult2("select count(*) from EsitiFE where NomeFile=?",new String[]{_nomefile})))==0) { 
-main._databasemain.ExecNonQuery2("insert into EsitiFE (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values (?,?,"+BA.NumberToString(_stato)+",'',?,"+BA.NumberToString(main._sendmethodid)+",?,?,?,?,?,"+BA.NumberToString(main._exportrecordcount)+")",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(_nomefile),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_clides),(Object)(_totale),(Object)(mod1._parseconfigvalue(processBA,_nomefile)),(Object)(mod1.getFourthSplitField(processBA,_nomefile))}));
+main._databasemain.ExecNonQuery2("insert into EsitiFE (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values (?,?,"+BA.NumberToString(_stato)+",?,?,"+BA.NumberToString(main._sendmethodid)+",?,?,?,?,?,"+BA.NumberToString(main._exportrecordcount)+")",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(_nomefile),(Object)(_datiextra),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_clides),(Object)(_totale),(Object)(mod1._parseconfigvalue(processBA,_nomefile)),(Object)(mod1.getFourthSplitField(processBA,_nomefile))}));
  }else {
-main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito=?,StatoOperazione="+BA.NumberToString(_stato)+",DatiExtra='',DataOra=?,MetodoInvio="+BA.NumberToString(main._sendmethodid)+",DataOraEsito=?,DaInviare="+BA.NumberToString(main._exportrecordcount)+" where NomeFile=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomefile)}));
+main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito=?,StatoOperazione="+BA.NumberToString(_stato)+",DatiExtra=?,DataOra=?,MetodoInvio="+BA.NumberToString(main._sendmethodid)+",DataOraEsito=?,DaInviare="+BA.NumberToString(main._exportrecordcount)+" where NomeFile=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(_datiextra),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomefile)}));
  };
 main._databasemain.TransactionSuccessful();
 main._databasemain.EndTransaction();
@@ -504,7 +470,7 @@ _nota = " Nome modificato in: "+BA.ObjectToString(_rinomina.Get((int) (1)));
  };
 anywheresoftware.b4a.keywords.Common.File.Copy(_cartella,_nomefile,_destinazione,_nomefile);
 main._filesaved = anywheresoftware.b4a.keywords.Common.True;
-_concludiinvio(main._currentpassword,_nomeoriginale,_batch,(int) (4),"File copiato correttamente nella cartella di destinazione."+_nota,"Copia in cartella di salvataggio eseguita.","0File salvato correttamente."+_nota);
+_concludiinvio(main._currentpassword,_nomeoriginale,_batch,(int) (4),"File copiato correttamente nella cartella di destinazione."+_nota,"Copia in cartella di salvataggio eseguita.","0File salvato correttamente."+_nota,"");
 // the file now lives in the chosen folder: the renamed copy and the original leave DaInviare
 anywheresoftware.b4a.keywords.Common.File.Delete(_cartella,_nomefile);
 anywheresoftware.b4a.keywords.Common.File.Delete(main._currentpassword,_nomeoriginale);
@@ -514,7 +480,7 @@ mod1._writelogmessage(processBA,_nomeoriginale+" spostato nella cartella: "+_des
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("","SalvataggioSAF: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mod1._writeerrorlog(processBA,"SalvataggioSAF: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(main._currentpassword,_nomeoriginale,_batch,(int) (2),"Impossibile copiare il file nella cartella di destinazione.","","1Errore..._"+s._formattesto(processBA,"Impossibile copiare il file nella cartella di destinazione: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"));
+_concludiinvio(main._currentpassword,_nomeoriginale,_batch,(int) (2),"Impossibile copiare il file nella cartella di destinazione.","","1Errore..._"+s._formattesto(processBA,"Impossibile copiare il file nella cartella di destinazione: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
 };
 return "";
 }
@@ -572,18 +538,18 @@ main._ftpclient.UploadFile(processBA,main._currentpassword,_ftpnomefile,anywhere
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("","StartFTP: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mod1._writeerrorlog(processBA,"StartFTP: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito.","","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"));
+_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito.","","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
 };
 return "";
 }
 public static String  _ftp_uploadcompleted(String _serverpath,boolean _success) throws Exception{
 if (_success) { 
-_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (4),"File inviato correttamente al server FTP."+_ftpnota,"Invio al server FTP eseguito.","0File inviato correttamente al server FTP."+_ftpnota);
+_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (4),"File inviato correttamente al server FTP."+_ftpnota,"Invio al server FTP eseguito.","0File inviato correttamente al server FTP."+_ftpnota,"");
 anywheresoftware.b4a.keywords.Common.File.Delete(main._currentpassword,_ftpnomefile);
  }else {
 // the file stays in DaInviare and the refresh sends it again
 mod1._writelogmessage(processBA,"Invio al server FTP non riuscito: "+_ftpnomefile+" "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),"","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"));
+_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),"","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
  };
 return "";
 }
@@ -610,7 +576,7 @@ public static String  _esitotest(String _titolo,String _messaggio) throws Except
 // AttendiRispostaTest shows entry 1 under the title in entry 0
 main._testresults.Add((Object)(_titolo));
 main._testresults.Add((Object)(_messaggio));
-main._attendirispostatest();
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(main.getObject()),"AttendiRispostaTest");
 return "";
 }
 public static String  _inizializzamail(String _evento) throws Exception{
@@ -644,18 +610,18 @@ _smtp.Send(processBA);
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("","InvioMail: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mod1._writeerrorlog(processBA,"InvioMail: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(_mailcartella,_mailnomefile,_mailbatch,(int) (2),"Invio mail non riuscito.","","1Errore..._"+s._formattesto(processBA,"Invio mail non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"));
+_concludiinvio(_mailcartella,_mailnomefile,_mailbatch,(int) (2),"Invio mail non riuscito.","","1Errore..._"+s._formattesto(processBA,"Invio mail non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
 };
 return "";
 }
 public static String  _mail_messagesent(boolean _success) throws Exception{
 if (_success) { 
-_concludiinvio(_mailcartella,_mailnomefile,_mailbatch,(int) (4),"File inviato correttamente via mail.","Invio mail eseguito.","0File inviato correttamente via mail.");
+_concludiinvio(_mailcartella,_mailnomefile,_mailbatch,(int) (4),"File inviato correttamente via mail.","Invio mail eseguito.","0File inviato correttamente via mail.","");
 anywheresoftware.b4a.keywords.Common.File.Delete(_mailcartella,_mailnomefile);
  }else {
 // the file stays in DaInviare and the refresh sends it again
 mod1._writelogmessage(processBA,"Invio mail non riuscito: "+_mailnomefile+" "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(_mailcartella,_mailnomefile,_mailbatch,(int) (2),"Invio mail non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),"","1Errore..._"+s._formattesto(processBA,"Invio mail non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"));
+_concludiinvio(_mailcartella,_mailnomefile,_mailbatch,(int) (2),"Invio mail non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),"","1Errore..._"+s._formattesto(processBA,"Invio mail non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
  };
 return "";
 }

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -224,18 +223,7 @@ public class Common {
             BA.LogInfo("Msgbox without a visible activity: " + title + " - " + message);
             return DialogResponse.CANCEL;
         }
-        final int[] answer = {DialogResponse.CANCEL};
-        DialogInterface.OnClickListener click = (d, which) -> answer[0] = which;
-        AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(activity.getResources(), icon));
-        Msgbox.showAndWait(b.create());
-        return answer[0];
+        return Msgbox.showWithButtons(activity, new AlertDialog.Builder(activity).setTitle(title).setMessage(message),
+                positive, cancel, negative, icon);
     }
 }

@@ -4,9 +4,7 @@ package anywheresoftware.b4a.agraham.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -80,19 +78,8 @@ public class InputDialog {
                     chosenName = name;
                 }
             });
-            final int[] answer = {Common.DialogResponse.CANCEL};
-            DialogInterface.OnClickListener click = (d, which) -> answer[0] = which;
-            AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle(title).setView(listView);
-            if (positive.length() > 0)
-                b.setPositiveButton(positive, click);
-            if (cancel.length() > 0)
-                b.setNeutralButton(cancel, click);
-            if (negative.length() > 0)
-                b.setNegativeButton(negative, click);
-            if (icon != null)
-                b.setIcon(new BitmapDrawable(activity.getResources(), icon));
-            Msgbox.showAndWait(b.create());
-            return answer[0];
+            return Msgbox.showWithButtons(activity, new AlertDialog.Builder(activity).setTitle(title).setView(listView),
+                    positive, cancel, negative, icon);
         }
 
         private ArrayList<String> list() {
