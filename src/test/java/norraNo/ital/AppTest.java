@@ -1,5 +1,10 @@
 package norraNo.ital;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,5 +36,29 @@ public abstract class AppTest {
     @After
     public void stopServices() {
         Host.stop();
+    }
+
+    /** Waits for the FTP / mail worker threads; the events they posted run at the next pump. */
+    static void awaitWorkers() throws Exception {
+        for (int i = 0; i < 3000 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.isAlive() && t.getName().endsWith("Wrapper")); i++)
+            Thread.sleep(10);
+    }
+
+    /** Presses main's Test button for the method and returns the title and message of the outcome it shows. */
+    static String[] testButton(int method) throws Exception {
+        main._sendmethodid = method;
+        main.mostCurrent._pconferma.setEnabled(false);
+        main._bottonetest_click();
+        awaitWorkers();
+        final String[] shown = new String[2];
+        Host.onNextDialog(d -> {
+            shown[0] = String.valueOf(shadowOf((AlertDialog) d).getTitle());
+            shown[1] = String.valueOf(shadowOf((AlertDialog) d).getMessage());
+            d.dismiss();
+        });
+        Host.pump();
+        assertFalse(main._istestinprogress);
+        return shown;
     }
 }

@@ -3,9 +3,6 @@ package norraNo.ital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,13 +79,6 @@ public class SendChannelsTest extends AppTest {
         awaitWorkers();
         Host.pump();
         assertFalse("the lock is free again", main._issavelocked);
-    }
-
-    /** Waits for the FTP / mail worker threads; the events they posted run at the next pump. */
-    private static void awaitWorkers() throws Exception {
-        for (int i = 0; i < 3000 && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.isAlive() && t.getName().endsWith("Wrapper")); i++)
-            Thread.sleep(10);
     }
 
     /** "StatoOperazione|TestoEsito|CliDes|Totale" of the file's EsitiFE row. */
@@ -255,23 +245,6 @@ public class SendChannelsTest extends AppTest {
         assertTrue(waiting(b));
         assertTrue(outcome(b), outcome(b).startsWith("2|Invio mail non riuscito"));
         assertTmpRes(b, "1Errore...");
-    }
-
-    /** Presses the Test button for the method and returns the title and message it shows. */
-    private static String[] testButton(int method) throws Exception {
-        main._sendmethodid = method;
-        main.mostCurrent._pconferma.setEnabled(false);
-        main._bottonetest_click();
-        awaitWorkers();
-        final String[] shown = new String[2];
-        Host.onNextDialog(d -> {
-            shown[0] = String.valueOf(shadowOf((AlertDialog) d).getTitle());
-            shown[1] = String.valueOf(shadowOf((AlertDialog) d).getMessage());
-            d.dismiss();
-        });
-        Host.pump();
-        assertFalse(main._istestinprogress);
-        return shown;
     }
 
     @Test

@@ -3,9 +3,6 @@ package norraNo.ital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -164,28 +161,13 @@ public class WebServiceTest extends AppTest {
         assertTrue(new File(main._currentpassword, silent).isFile());
     }
 
-    static String[] testButton() throws Exception {
-        final String[] shown = new String[2];
-        main._bottonetest_click();
-        Host.onNextDialog(d -> {
-            shown[0] = String.valueOf(shadowOf((AlertDialog) d).getTitle());
-            shown[1] = String.valueOf(shadowOf((AlertDialog) d).getMessage());
-            d.dismiss();
-        });
-        Host.pump();
-        assertFalse(main._istestinprogress);
-        return shown;
-    }
-
     @Test
     public void connectionTestsLogInAndShowTheOutcome() throws Exception {
-        main._sendmethodid = 9;
-        main.mostCurrent._pconferma.setEnabled(false);
-        String[] shown = testButton();
+        String[] shown = testButton(9);
         assertEquals("Test Web Service SEAC", shown[0]);
         assertEquals("Connessione al Web Service SEAC eseguita correttamente.", shown[1]);
         put("PWDSEAC", "wrong");
-        shown = testButton();
+        shown = testButton(9);
         assertEquals("Accesso al Web Service SEAC non riuscito: Utente o password non validi.", shown[1]);
     }
 }
