@@ -10,29 +10,14 @@ public class dateutils {
         return "";
     }
 
-    /** A span of time; negative fields go back. */
+    /** A span of time; negative fields go back. The app sets only days and seconds. */
     public static class _period {
-        public boolean IsInitialized;
-        public int Years;
-        public int Months;
         public int Days;
-        public int Hours;
-        public int Minutes;
         public int Seconds;
 
         public void Initialize() {
-            IsInitialized = true;
-            Years = 0;
-            Months = 0;
             Days = 0;
-            Hours = 0;
-            Minutes = 0;
             Seconds = 0;
-        }
-
-        @Override
-        public String toString() {
-            return BA.TypeToString(this, false);
         }
     }
 
@@ -40,11 +25,7 @@ public class dateutils {
     public static long _addperiod(BA ba, long ticks, _period p) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(ticks);
-        c.add(Calendar.YEAR, p.Years);
-        c.add(Calendar.MONTH, p.Months);
         c.add(Calendar.DAY_OF_MONTH, p.Days);
-        c.add(Calendar.HOUR_OF_DAY, p.Hours);
-        c.add(Calendar.MINUTE, p.Minutes);
         c.add(Calendar.SECOND, p.Seconds);
         return c.getTimeInMillis();
     }

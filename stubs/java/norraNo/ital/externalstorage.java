@@ -26,11 +26,6 @@ public class externalstorage {
             IsInitialized = true;
             Name = "";
         }
-
-        @Override
-        public String toString() {
-            return BA.TypeToString(this, false);
-        }
     }
 
     /** <eventName>_ExternalFolderAvailable is raised on ba's module when a folder was chosen or the pick ended. */

@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
@@ -35,7 +34,6 @@ public class FTPWrapper {
     private boolean useSSL;
     private boolean useSSLExplicit;
     private TrustManager trustManager;
-    private final HashSet<FTPClient> running = new HashSet<FTPClient>();
 
     /** A trust manager that accepts every server certificate. */
     public static class CustomTrustManager extends AbsObjectWrapper<TrustManager> {
@@ -138,18 +136,6 @@ public class FTPWrapper {
         return sender;
     }
 
-    /** Drops the connections of the operations still running; they end with success = false. */
-    public void CloseNow() {
-        final ArrayList<FTPClient> clients;
-        synchronized (running) {
-            clients = new ArrayList<FTPClient>(running);
-        }
-        new Thread(() -> {
-            for (FTPClient client : clients)
-                close(client);
-        }, "FTPWrapper").start();
-    }
-
     private FTPClient open() {
         FTPClient client;
         if (useSSL || useSSLExplicit) {
@@ -163,9 +149,6 @@ public class FTPWrapper {
         client.setConnectTimeout(TIMEOUT_MS);
         client.setDefaultTimeout(TIMEOUT_MS);
         client.setDataTimeout(Duration.ofMillis(TIMEOUT_MS));
-        synchronized (running) {
-            running.add(client);
-        }
         return client;
     }
 
@@ -190,9 +173,6 @@ public class FTPWrapper {
     }
 
     private void close(FTPClient client) {
-        synchronized (running) {
-            running.remove(client);
-        }
         try {
             if (client.isConnected())
                 client.disconnect();

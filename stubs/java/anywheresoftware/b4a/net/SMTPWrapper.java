@@ -30,10 +30,9 @@ public class SMTPWrapper {
     private List to;
     private String subject;
     private String body;
-    private String sender;
     private final ArrayList<File> attachments = new ArrayList<File>();
 
-    /** Also starts a new message: no recipients, subject, body or attachments, and the user as sender. */
+    /** Also starts a new message: no recipients, subject, body or attachments; the user is the sender. */
     public void Initialize(String server, int port, String user, String password, String eventName) {
         this.server = server;
         this.port = port;
@@ -44,7 +43,6 @@ public class SMTPWrapper {
         to.Initialize();
         subject = "";
         body = "";
-        sender = user;
         attachments.clear();
     }
 
@@ -71,10 +69,6 @@ public class SMTPWrapper {
         this.body = body;
     }
 
-    public void setSender(String sender) {
-        this.sender = sender;
-    }
-
     public void AddAttachment(String dir, String fileName) {
         attachments.add(new File(dir, fileName));
     }
@@ -85,7 +79,7 @@ public class SMTPWrapper {
         final Object eventSender = new Object();
         final ArrayList<Object> recipients = new ArrayList<Object>(to.getObject());
         final ArrayList<File> files = new ArrayList<File>(attachments);
-        final String subject = this.subject, body = this.body, from = this.sender;
+        final String subject = this.subject, body = this.body, from = this.user;
         new Thread(() -> {
             Exception error = null;
             try {
