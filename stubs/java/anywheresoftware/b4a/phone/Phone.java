@@ -40,11 +40,8 @@ public class Phone {
 
     private static String readAll(InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
         try (InputStream input = in) {
-            int n;
-            while ((n = input.read(buffer)) != -1)
-                out.write(buffer, 0, n);
+            input.transferTo(out);
         } catch (IOException e) {
             // keep what was read
         }

@@ -4,7 +4,6 @@ package anywheresoftware.b4h.okhttp;
 
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -112,12 +111,7 @@ public class OkHttpClientWrapper {
 
         private static byte[] readAll(InputStream in) throws IOException {
             try (InputStream input = in) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = input.read(buffer)) != -1)
-                    out.write(buffer, 0, n);
-                return out.toByteArray();
+                return input.readAllBytes();
             }
         }
     }

@@ -16,16 +16,13 @@ public class ArchiverForB4A {
      */
     public int ZipFiles(String sourceDir, String[] fileNames, String zipDir, String zipName) throws IOException {
         int written = 0;
-        byte[] buffer = new byte[8192];
         File target = new File(zipDir, zipName);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(target))) {
             for (String fileName : fileNames) {
                 File source = new File(sourceDir, fileName);
                 try (InputStream in = new FileInputStream(source)) {
                     zip.putNextEntry(new ZipEntry(source.getName()));
-                    int n;
-                    while ((n = in.read(buffer)) != -1)
-                        zip.write(buffer, 0, n);
+                    in.transferTo(zip);
                     zip.closeEntry();
                 }
                 written++;

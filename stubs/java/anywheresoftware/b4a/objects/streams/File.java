@@ -112,28 +112,20 @@ public class File {
     /** Copies (overwrites) dir1/name1 to dir2/name2. */
     public static void Copy(String dir1, String name1, String dir2, String name2) throws IOException {
         try (InputStream in = open(dir1, name1); OutputStream out = new FileOutputStream(file(dir2, name2))) {
-            copy(in, out);
+            in.transferTo(out);
         }
     }
 
     /** Copies the rest of in to out, then closes in; out stays open. */
     public static void Copy2(InputStream in, OutputStream out) throws IOException {
         try (InputStream closing = in) {
-            copy(closing, out);
+            closing.transferTo(out);
         }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        for (int n = in.read(buffer); n > 0; n = in.read(buffer))
-            out.write(buffer, 0, n);
     }
 
     public static String ReadString(String dir, String name) throws IOException {
         try (InputStream in = open(dir, name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
