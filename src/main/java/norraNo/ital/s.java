@@ -3,6 +3,8 @@ package norraNo.ital;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
+import java.util.ArrayList;
+
 public class s {
     private static s mostCurrent = new s();
     public Common __c = null;
@@ -19,25 +21,25 @@ public class s {
     // digit and the line, and the segments are joined with "_". A word longer than the width is
     // cut.
     public static String _formattesto(BA ba, String testo, int larghezza, String stile) throws Exception {
-        StringBuilder risultato = new StringBuilder();
+        ArrayList<String> righe = new ArrayList<String>();
         String riga = "";
         for (String parola : testo.trim().split(" +")) {
             while (parola.length() > larghezza) {
                 if (!riga.equals("")) {
-                    risultato.append(risultato.length() > 0 ? "_" : "").append(stile).append(riga);
+                    righe.add(riga);
                     riga = "";
                 }
-                risultato.append(risultato.length() > 0 ? "_" : "").append(stile).append(parola, 0, larghezza);
+                righe.add(parola.substring(0, larghezza));
                 parola = parola.substring(larghezza);
             }
             if (!riga.equals("") && riga.length() + 1 + parola.length() > larghezza) {
-                risultato.append(risultato.length() > 0 ? "_" : "").append(stile).append(riga);
+                righe.add(riga);
                 riga = "";
             }
             riga = riga.equals("") ? parola : riga + " " + parola;
         }
-        risultato.append(risultato.length() > 0 ? "_" : "").append(stile).append(riga);
-        return risultato.toString();
+        righe.add(riga);
+        return stile + String.join("_" + stile, righe);
     }
 
     public static String _limitstring(BA ba, String testo, long lunghezza) throws Exception {
