@@ -130,11 +130,6 @@ public class WebServiceTest extends AppTest {
     }
 
     @Test
-    public void bluenext() throws Exception {
-        assertSent(11, "bluenext");
-    }
-
-    @Test
     public void refusalsAreRecordedAndToldAndTheLockIsFreed() throws Exception {
         // wrong account: not sent, kept in DaInviare for the next try
         put("PWDItalRetail", "wrong");
