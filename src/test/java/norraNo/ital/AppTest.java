@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +52,20 @@ public abstract class AppTest {
         main.mostCurrent._pconferma.setEnabled(false);
         main._bottonetest_click();
         awaitWorkers();
-        final String[] shown = new String[2];
-        Host.onNextDialog(d -> {
-            shown[0] = String.valueOf(shadowOf((AlertDialog) d).getTitle());
-            shown[1] = String.valueOf(shadowOf((AlertDialog) d).getMessage());
-            d.dismiss();
-        });
+        String[] shown = answerOk();
         Host.pump();
         assertFalse(main._istestinprogress);
         return shown;
+    }
+
+    /** Answers the next dialog with its positive button and keeps its title and message. */
+    static String[] answerOk() {
+        String[] seen = new String[2];
+        Host.onNextDialog(d -> {
+            seen[0] = String.valueOf(shadowOf((AlertDialog) d).getTitle());
+            seen[1] = String.valueOf(shadowOf((AlertDialog) d).getMessage());
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        return seen;
     }
 }

@@ -75,17 +75,6 @@ public class SettingsTest extends AppTest {
         return ((ColorDrawable) v.getBackground()).getColor();
     }
 
-    /** Answers the next dialog with its positive button and keeps its title and message. */
-    private static String[] answerOk() {
-        String[] seen = new String[2];
-        Host.onNextDialog(d -> {
-            seen[0] = String.valueOf(shadowOf((AlertDialog) d).getTitle());
-            seen[1] = String.valueOf(shadowOf((AlertDialog) d).getMessage());
-            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        });
-        return seen;
-    }
-
     /** Taps the first item of the dialog's list that starts with the text. */
     private static void pick(Dialog d, String text) {
         ListView lv = (ListView) all(d.getWindow().getDecorView(), new ArrayList<>()).stream()
