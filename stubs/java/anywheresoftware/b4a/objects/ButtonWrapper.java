@@ -2,16 +2,11 @@
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.widget.Button;
 
 public class ButtonWrapper extends TextViewBase<Button> {
     @Override
     protected Button createView(Context context) {
         return new Button(context);
-    }
-
-    public void setTypeface(Typeface typeface) {
-        getObject().setTypeface(typeface);
     }
 }

@@ -2,16 +2,11 @@
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.widget.TextView;
 
 public class LabelWrapper extends TextViewBase<TextView> {
     @Override
     protected TextView createView(Context context) {
         return new TextView(context);
-    }
-
-    public void setTypeface(Typeface typeface) {
-        getObject().setTypeface(typeface);
     }
 }

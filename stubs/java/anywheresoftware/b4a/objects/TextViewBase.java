@@ -2,6 +2,7 @@
 // EditTextWrapper (not a B4A class).
 package anywheresoftware.b4a.objects;
 
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 abstract class TextViewBase<T extends TextView> extends ViewWrapper<T> {
@@ -24,5 +25,9 @@ abstract class TextViewBase<T extends TextView> extends ViewWrapper<T> {
 
     public void setGravity(int gravity) {
         getObject().setGravity(gravity);
+    }
+
+    public void setTypeface(Typeface typeface) {
+        getObject().setTypeface(typeface);
     }
 }
