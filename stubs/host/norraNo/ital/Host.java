@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +25,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -183,6 +187,15 @@ public final class Host {
                     h.post(this);
             }
         });
+    }
+
+    /** The view and every view inside it, each before its own children. */
+    public static List<View> views(View v) {
+        List<View> all = new ArrayList<>();
+        all.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            all.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return all;
     }
 
     /** Sends an HTTP request to the app's server and runs the main looper until the answer is there. */

@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -145,17 +144,8 @@ public class Launcher {
 
     /** Every view of the open dialog, or of main's screen when none is open. */
     private static List<View> visible() {
-        List<View> all = new ArrayList<>();
         Dialog d = dialog();
-        collect(d != null ? d.getWindow().getDecorView() : Host.mainController.get().getWindow().getDecorView(), all);
-        return all;
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), out);
+        return Host.views(d != null ? d.getWindow().getDecorView() : Host.mainController.get().getWindow().getDecorView());
     }
 
     private static View find(String name) {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,17 +57,10 @@ public class SettingsTest extends AppTest {
     }
 
     private static View find(String name) {
-        for (View v : all(main.mostCurrent.getWindow().getDecorView(), new ArrayList<>()))
+        for (View v : Host.views(main.mostCurrent.getWindow().getDecorView()))
             if (name.equals(v.getTag()) || v instanceof TextView && name.equals(((TextView) v).getText().toString()))
                 return v;
         throw new AssertionError("no view " + name);
-    }
-
-    private static ArrayList<View> all(View v, ArrayList<View> out) {
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            all(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 
     private static int color(View v) {
@@ -77,7 +69,7 @@ public class SettingsTest extends AppTest {
 
     /** Taps the first item of the dialog's list that starts with the text. */
     private static void pick(Dialog d, String text) {
-        ListView lv = (ListView) all(d.getWindow().getDecorView(), new ArrayList<>()).stream()
+        ListView lv = (ListView) Host.views(d.getWindow().getDecorView()).stream()
                 .filter(v -> v instanceof ListView).findFirst().get();
         for (int i = 0; i < lv.getCount(); i++)
             if (String.valueOf(lv.getItemAtPosition(i)).startsWith(text)) {
