@@ -128,7 +128,7 @@ public class Common {
 
     /** Calls the sub of the component (its class) with the argument, at once, and returns its result. */
     public static Object CallSubNew2(BA ba, Object component, String sub, Object argument) throws Exception {
-        Class<?> cls = component instanceof Class ? (Class<?>) component : component.getClass();
+        Class<?> cls = componentClass(component);
         for (Method m : cls.getDeclaredMethods()) {
             if (m.getName().equals("_" + sub.toLowerCase(BA.cul)) && m.getParameterTypes().length == 1) {
                 try {
