@@ -7,8 +7,6 @@ import java.util.LinkedHashMap;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
 public class LayoutBuilder {
-    private static double scaleRate;
-
     /** A view of the layout being placed, under its lower-case designer name. */
     public static class ViewWrapperAndAnchor {
         public ViewWrapper<?> vw;
@@ -18,8 +16,8 @@ public class LayoutBuilder {
         }
     }
 
+    /** Only scaleAll would use the rate, and it has nothing to scale. */
     public static void setScaleRate(double rate) {
-        scaleRate = rate;
     }
 
     /**

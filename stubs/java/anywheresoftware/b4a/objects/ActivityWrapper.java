@@ -19,8 +19,7 @@ import anywheresoftware.b4a.keywords.LayoutBuilder;
 
 public class ActivityWrapper extends ViewWrapper<BALayout> {
     public ActivityWrapper(BA ba, String eventName) {
-        setObject(ba.vg);
-        wireEvents(ba, eventName.toLowerCase(BA.cul));
+        reinitializeForShell(ba, eventName);
     }
 
     @Override
