@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 
 /**
  * Base of the tests: a new process with the POS app "R" installed, the process globals run, and sample
@@ -37,6 +38,12 @@ public abstract class AppTest {
     @After
     public void stopServices() {
         Host.stop();
+    }
+
+    /** Sets the ParametriFE value of the key. */
+    static void set(String key, Object value) {
+        main._databasemain.ExecNonQuery2("update ParametriFE set Valore=? where Chiave=?",
+                Common.ArrayToList(new Object[] {String.valueOf(value), key}));
     }
 
     /** Waits for the FTP / mail worker threads; the events they posted run at the next pump. */

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import anywheresoftware.b4a.keywords.Common;
 
 /** Send methods 0-4 through mod1.handleXmlFile (as INVIO calls it) and the Test button, against the stand-ins. */
 public class SendChannelsTest extends AppTest {
@@ -63,11 +62,6 @@ public class SendChannelsTest extends AppTest {
                 + "</ImportoTotaleDocumento></DatiGeneraliDocumento></DatiGenerali></FatturaElettronicaBody>"
                 + "</p:FatturaElettronica>");
         return name;
-    }
-
-    private static void set(String key, Object value) {
-        main._databasemain.ExecNonQuery2("update ParametriFE set Valore=? where Chiave=?",
-                Common.ArrayToList(new Object[] {String.valueOf(value), key}));
     }
 
     /** Takes the lock and hands the file to handleXmlFile as INVIO does, then waits for the channel to finish. */

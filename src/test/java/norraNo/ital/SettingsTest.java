@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.SpinnerWrapper;
-import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.keywords.Common;
 
 /** The settings screen: each control through main's own subs on the built activity. */
@@ -34,22 +33,14 @@ public class SettingsTest extends AppTest {
     private static main open(int method, String... editorKeys) throws Exception {
         Host.boot();
         Host.startMain();
-        sql("update ParametriFE set Valore=? where Chiave='ModSaveFE'", method);
+        set("ModSaveFE", method);
         for (String key : editorKeys)
-            sql("update ParametriFE set Tipo='' where Chiave=?", key);
+            main._databasemain.ExecNonQuery2("update ParametriFE set Tipo='' where Chiave=?", Common.ArrayToList(new Object[] {key}));
         main._sendmethodid = method;
         main._inconfigprocedure = true;
         Common.StartActivity(main.processBA, main.getObject());
         Host.pump();
         return main.mostCurrent;
-    }
-
-    private static void sql(String query, Object... args) {
-        List l = new List();
-        l.Initialize();
-        for (Object a : args)
-            l.Add(a);
-        main._databasemain.ExecNonQuery2(query, l);
     }
 
     private static String value(String key) {
@@ -220,7 +211,7 @@ public class SettingsTest extends AppTest {
         assertTrue(m._pconferma.getEnabled());
         b.getObject().performLongClick();
         assertEquals(root + "/FattureElettroniche", b.getText());
-        sql("update ParametriFE set Valore='x' where Chiave='PercorsoSalvataggio'");
+        set("PercorsoSalvataggio", "x");
         m._pconferma.getObject().performClick();
         assertEquals(root + "/FattureElettroniche", value("PercorsoSalvataggio"));
     }

@@ -32,25 +32,21 @@ public class WebServiceTest extends AppTest {
                 {"URLIXFE", "ixfe", "UserNameIXFE", "PWDIXFE"}, {"URLSISTEMI", "sistemi", "UserNameSISTEMI", "PWDSISTEMI"},
                 {"URLBluenext", "bluenext", "UsernameBluenext", "PasswordBluenext"}, {"URLSEAC", "seac", "UserNameSEAC", "PWDSEAC"}};
         for (String[] a : accounts) {
-            put(a[0], WsStandIn.base(a[1]));
-            put(a[2], WsStandIn.USER);
-            put(a[3], WsStandIn.PASSWORD);
+            set(a[0], WsStandIn.base(a[1]));
+            set(a[2], WsStandIn.USER);
+            set(a[3], WsStandIn.PASSWORD);
         }
-        put("URLagyoAuth", WsStandIn.base("agyo-auth"));
-        put("URLSEAC", "http://127.0.0.1/seac/");
-        put("PortaSEAC", "" + WsStandIn.port);
-        put("InvioImmediatoSistemi", "1");
+        set("URLagyoAuth", WsStandIn.base("agyo-auth"));
+        set("URLSEAC", "http://127.0.0.1/seac/");
+        set("PortaSEAC", WsStandIn.port);
+        set("InvioImmediatoSistemi", "1");
         for (Map.Entry<String, String> e : WsStandIn.EXTRA.entrySet())
-            put(e.getKey(), e.getValue());
+            set(e.getKey(), e.getValue());
     }
 
     @After
     public void stopStandIn() {
         WsStandIn.stop();
-    }
-
-    static void put(String key, String value) {
-        main._databasemain.ExecNonQuery2("update ParametriFE set Valore=? where Chiave=?", Common.ArrayToList(new Object[] {value, key}));
     }
 
     static String param(String key) {
@@ -63,7 +59,7 @@ public class WebServiceTest extends AppTest {
 
     /** The file arrives from the POS app and norrano's INVIO hands it on with the lock taken. */
     static String send(int method, String name, String content) throws Exception {
-        put("ModSaveFE", "" + method);
+        set("ModSaveFE", method);
         main._sendmethodid = method;
         Common.File.WriteString(main._currenttaxcode, name, content);
         assertTrue(mod1._acquirelock(norrano.processBA));
@@ -113,7 +109,7 @@ public class WebServiceTest extends AppTest {
 
     @Test
     public void ixfeRenewsAKeptTokenThatIsRefused() throws Exception {
-        put("TokenIXFE", "ixfe-stale");
+        set("TokenIXFE", "ixfe-stale");
         assertSent(8, "ixfe");
         assertTrue(param("TokenIXFE").startsWith("ixfe-") && !param("TokenIXFE").equals("ixfe-stale"));
     }
@@ -125,14 +121,14 @@ public class WebServiceTest extends AppTest {
 
     @Test
     public void sistemiSendsItsGuidsAndTheImmediateFlag() throws Exception {
-        put("InvioImmediatoSistemi", "0");
+        set("InvioImmediatoSistemi", "0");
         assertTrue(assertSent(10, "sistemi").contains("Stato: DA CONFERMARE"));
     }
 
     @Test
     public void refusalsAreRecordedAndToldAndTheLockIsFreed() throws Exception {
         // wrong account: not sent, kept in DaInviare for the next try
-        put("PWDItalRetail", "wrong");
+        set("PWDItalRetail", "wrong");
         String err = send(5, NAME, XML);
         assertEquals("Autenticazione non riuscita: Utente o password non validi.", err);
         assertEquals("2", esito(NAME, "StatoOperazione"));
@@ -150,7 +146,7 @@ public class WebServiceTest extends AppTest {
         assertTrue(new File(main._percorsoscartati, empty).isFile());
         // no answer at all: kept in DaInviare, and the POS app is told that it will be tried again
         String silent = NAME.replace("_17_", "_19_");
-        put("URLBluenext", "http://127.0.0.1:" + StandIns.freePort());
+        set("URLBluenext", "http://127.0.0.1:" + StandIns.freePort());
         assertTrue(send(11, silent, XML).startsWith("InvioWS: "));
         assertTrue(tmpRes().contains("Il tentativo verr\u00e0 ripetuto"));
         assertTrue(new File(main._currentpassword, silent).isFile());
@@ -161,7 +157,7 @@ public class WebServiceTest extends AppTest {
         String[] shown = testButton(9);
         assertEquals("Test Web Service SEAC", shown[0]);
         assertEquals("Connessione al Web Service SEAC eseguita correttamente.", shown[1]);
-        put("PWDSEAC", "wrong");
+        set("PWDSEAC", "wrong");
         shown = testButton(9);
         assertEquals("Accesso al Web Service SEAC non riuscito: Utente o password non validi.", shown[1]);
     }
