@@ -46,6 +46,11 @@ public abstract class AppTest {
                 Common.ArrayToList(new Object[] {String.valueOf(value), key}));
     }
 
+    /** The ParametriFE value of the key. */
+    static String param(String key) {
+        return main._databasemain.ExecQuerySingleResult2("select Valore from ParametriFE where Chiave=?", new String[] {key});
+    }
+
     /** Waits for the FTP / mail worker threads; the events they posted run at the next pump. */
     static void awaitWorkers() throws Exception {
         for (int i = 0; i < 3000 && Thread.getAllStackTraces().keySet().stream()

@@ -41,7 +41,7 @@ public class RequestTest extends AppTest {
         start();
         main._databasemain.ExecNonQuery("update ParametriFE set Valore='u1' where Chiave='UserNameItalRetail'");
         main._databasemain.ExecNonQuery("update ParametriFE set Valore='p1' where Chiave='PWDItalRetail'");
-        String url = one("select Valore from ParametriFE where Chiave=?", "URLItalRetail");
+        String url = param("URLItalRetail");
         assertEquals("0@_@_@" + url + "@_@_@u1@_@_@p1", req("CRITAL", "x"));
     }
 

@@ -113,7 +113,7 @@ public class SendChannelsTest extends AppTest {
         send(1, b);
         assertTrue(new File(dest, SDI + "ZZ002.xml").isFile());
         assertTrue(outcome(b), outcome(b).endsWith("|Mario Rossi|10.50"));
-        assertEquals("2", main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ProgressivoInvio'"));
+        assertEquals("2", param("ProgressivoInvio"));
     }
 
     @Test

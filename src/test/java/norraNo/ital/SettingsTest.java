@@ -43,10 +43,6 @@ public class SettingsTest extends AppTest {
         return main.mostCurrent;
     }
 
-    private static String value(String key) {
-        return main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='" + key + "'");
-    }
-
     private static View find(String name) {
         for (View v : Host.views(main.mostCurrent.getWindow().getDecorView()))
             if (name.equals(v.getTag()) || v instanceof TextView && name.equals(((TextView) v).getText().toString()))
@@ -110,7 +106,7 @@ public class SettingsTest extends AppTest {
         });
         m._btn_sceltametodoinvio.getObject().performClick();
         assertEquals(11, items[0]);
-        assertEquals("4", value("ModSaveFE"));
+        assertEquals("4", param("ModSaveFE"));
         assertEquals(4, main._sendmethodid);
         assertEquals("Mail con file .XML allegato", m._btn_sceltametodoinvio.getText());
         assertEquals("Server SMTP/SMTPS", text(m._pgdyellow._getpanel(1), 1));
@@ -131,7 +127,7 @@ public class SettingsTest extends AppTest {
         });
         m._btn_sceltametodoinvio.getObject().performClick();
         assertEquals("Per questo tipo di salvataggio \u00e8 necessaria una versione di Android 6 o superiore.", seen[0]);
-        assertEquals("1", value("ModSaveFE"));
+        assertEquals("1", param("ModSaveFE"));
         assertEquals(1, main._sendmethodid);
     }
 
@@ -149,13 +145,13 @@ public class SettingsTest extends AppTest {
         assertTrue(m._pconferma.getEnabled());
         assertEquals(Color.GREEN, color(m._pconferma.getObject()));
         m._pconferma.getObject().performClick();
-        assertEquals("0A", value("PrefissoProgressivo1"));
+        assertEquals("0A", param("PrefissoProgressivo1"));
         assertEquals("0A", edit.getText().toString());
         assertFalse(m._pconferma.getEnabled());
         assertEquals(Color.LTGRAY, color(m._pconferma.getObject()));
         edit.setText("b?c9");
         m._pconferma.getObject().performClick();
-        assertEquals("BC", value("PrefissoProgressivo1"));
+        assertEquals("BC", param("PrefissoProgressivo1"));
         // a list editor as _crea_row's case for a list builds it (the hidden Tipo literals never reach that case)
         SpinnerWrapper list = new SpinnerWrapper();
         list.Initialize(m.activityBA, "SceltaValore");
@@ -170,7 +166,7 @@ public class SettingsTest extends AppTest {
         Host.pump();
         assertTrue(m._pconferma.getEnabled());
         m._pconferma.getObject().performClick();
-        assertEquals("1", value("RinominaUSB"));
+        assertEquals("1", param("RinominaUSB"));
     }
 
     @Test
@@ -213,7 +209,7 @@ public class SettingsTest extends AppTest {
         assertEquals(root + "/FattureElettroniche", b.getText());
         set("PercorsoSalvataggio", "x");
         m._pconferma.getObject().performClick();
-        assertEquals(root + "/FattureElettroniche", value("PercorsoSalvataggio"));
+        assertEquals(root + "/FattureElettroniche", param("PercorsoSalvataggio"));
     }
 
     @Test
@@ -224,7 +220,7 @@ public class SettingsTest extends AppTest {
         pathButton(m, "").getObject().performClick();
         assertTrue(Host.pickerOpen());
         Host.answerPicker(folder);
-        assertEquals(folder.getPath(), value("PercorsoSalvataggioSAF"));
+        assertEquals(folder.getPath(), param("PercorsoSalvataggioSAF"));
     }
 
     @Test

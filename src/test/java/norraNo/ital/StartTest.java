@@ -16,7 +16,7 @@ public class StartTest extends AppTest {
         assertTrue(base.getPath(), base.getPath().contains("cassandraRisto.ital"));
         assertTrue(new File(base, "FE/DaInviare").isDirectory());
         assertTrue(new File(base, main._dbfilename).isFile());
-        assertEquals("0", main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'"));
+        assertEquals("0", param("ModSaveFE"));
         assertTrue(Integer.parseInt(main._databasemain.ExecQuerySingleResult("select count(*) from MetodiNorraNo")) > 10);
         String reply = Host.get("/@_@_@CRITAL@_@_@x@_@_@999@_@_@x");
         assertTrue(reply, reply.contains("Versione del programma NorraNo non corretta. Versione attuale: 1.17 Versione richiesta: 9.99"));

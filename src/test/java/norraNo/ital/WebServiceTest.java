@@ -49,10 +49,6 @@ public class WebServiceTest extends AppTest {
         WsStandIn.stop();
     }
 
-    static String param(String key) {
-        return main._databasemain.ExecQuerySingleResult2("select Valore from ParametriFE where Chiave=?", new String[] {key});
-    }
-
     static String esito(String name, String column) {
         return main._databasemain.ExecQuerySingleResult2("select " + column + " from EsitiFE where NomeFile=?", new String[] {name});
     }
