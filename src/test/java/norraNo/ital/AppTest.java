@@ -1,10 +1,14 @@
 package norraNo.ital;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,29 @@ public abstract class AppTest {
     /** The ParametriFE value of the key. */
     static String param(String key) {
         return main._databasemain.ExecQuerySingleResult2("select Valore from ParametriFE where Chiave=?", new String[] {key});
+    }
+
+    /**
+     * Takes the lock and hands the exchange folder's file to handleXmlFile as INVIO does, waits for the channel
+     * to finish and returns handleXmlFile's error text.
+     */
+    static String send(int method, String name) throws Exception {
+        set("ModSaveFE", method);
+        main._sendmethodid = method;
+        assertTrue(mod1._acquirelock(norrano.processBA));
+        String err = mod1.handleXmlFile(norrano.processBA, main._currenttaxcode, name, false, false);
+        awaitWorkers();
+        Host.pump();
+        assertFalse("the lock is free again", main._issavelocked);
+        return err;
+    }
+
+    /** Reads and removes the message written for the POS app about the file, as the POS app does. */
+    static String tmpRes(String name) throws Exception {
+        File f = new File(main._currenttaxcode, "TmpRes" + name.substring(3, 22) + ".txt");
+        String text = Files.readString(f.toPath());
+        f.delete();
+        return text;
     }
 
     /** Waits for the FTP / mail worker threads; the events they posted run at the next pump. */

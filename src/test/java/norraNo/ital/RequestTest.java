@@ -85,7 +85,7 @@ public class RequestTest extends AppTest {
         assertTrue(new File(main._currentpassword, name).isFile());
         assertFalse(new File(main._rootexportfolder, name).exists());
         assertEquals("0", one("select StatoOperazione from EsitiFE where NomeFile=?", name));
-        String tmpRes = read(main._currenttaxcode, "TmpRes" + name.substring(3, 22) + ".txt");
+        String tmpRes = tmpRes(name);
         assertTrue(tmpRes, tmpRes.startsWith("1Attenzione..._") && tmpRes.contains("Metodo di invio da configurare"));
         assertTrue(req("INVIO", "no.xml").endsWith("File no.xml non presente nella cartella."));
     }

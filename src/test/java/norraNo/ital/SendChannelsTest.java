@@ -64,17 +64,6 @@ public class SendChannelsTest extends AppTest {
         return name;
     }
 
-    /** Takes the lock and hands the file to handleXmlFile as INVIO does, then waits for the channel to finish. */
-    private static void send(int method, String name) throws Exception {
-        set("ModSaveFE", method);
-        main._sendmethodid = method;
-        assertTrue(mod1._acquirelock(norrano.processBA));
-        mod1.handleXmlFile(norrano.processBA, main._currenttaxcode, name, false, false);
-        awaitWorkers();
-        Host.pump();
-        assertFalse("the lock is free again", main._issavelocked);
-    }
-
     /** "StatoOperazione|TestoEsito|CliDes|Totale" of the file's EsitiFE row. */
     private static String outcome(String name) {
         return main._databasemain.ExecQuerySingleResult2(
@@ -84,9 +73,7 @@ public class SendChannelsTest extends AppTest {
 
     /** Reads and removes the message written for the POS app, as the POS app does. */
     private static void assertTmpRes(String name, String start) throws Exception {
-        File f = new File(main._currenttaxcode, "TmpRes" + name.substring(3, 22) + ".txt");
-        String text = Files.readString(f.toPath());
-        f.delete();
+        String text = tmpRes(name);
         assertTrue(text, text.startsWith(start));
     }
 

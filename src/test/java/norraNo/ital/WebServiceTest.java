@@ -55,21 +55,8 @@ public class WebServiceTest extends AppTest {
 
     /** The file arrives from the POS app and norrano's INVIO hands it on with the lock taken. */
     static String send(int method, String name, String content) throws Exception {
-        set("ModSaveFE", method);
-        main._sendmethodid = method;
         Common.File.WriteString(main._currenttaxcode, name, content);
-        assertTrue(mod1._acquirelock(norrano.processBA));
-        String err = mod1.handleXmlFile(norrano.processBA, main._currenttaxcode, name, false, false);
-        assertFalse("lock released", main._issavelocked);
-        return err;
-    }
-
-    /** What the POS app reads (and removes) from the exchange folder. */
-    static String tmpRes() throws Exception {
-        File f = new File(main._currenttaxcode, "TmpRes2024-05-06_23-59-59.txt");
-        String text = new String(Files.readAllBytes(f.toPath()), "UTF-8");
-        f.delete();
-        return text;
+        return send(method, name);
     }
 
     /** Sends the sample invoice and checks upload, EsitiFE, the TmpRes text and the file's move to Inviati. */
@@ -81,7 +68,7 @@ public class WebServiceTest extends AppTest {
         assertTrue(id, id.startsWith(service.toUpperCase() + "-"));
         assertEquals("4", esito(NAME, "StatoOperazione"));
         assertEquals("" + method, esito(NAME, "MetodoInvio"));
-        String res = tmpRes();
+        String res = tmpRes(NAME);
         assertTrue(res, res.contains("File inviato con successo") && res.contains(id));
         assertTrue(new File(main._percorsoinviati, NAME).isFile());
         assertFalse(new File(main._currentpassword, NAME).exists());
@@ -129,7 +116,7 @@ public class WebServiceTest extends AppTest {
         assertEquals("Autenticazione non riuscita: Utente o password non validi.", err);
         assertEquals("2", esito(NAME, "StatoOperazione"));
         assertEquals(err, esito(NAME, "TestoEsito"));
-        assertTrue(tmpRes().contains("Utente o password non validi"));
+        assertTrue(tmpRes(NAME).contains("Utente o password non validi"));
         assertTrue(new File(main._currentpassword, NAME).isFile());
         assertFalse(new File(WsStandIn.home, "italretail/" + NAME).exists());
         // an empty file is refused by the service with its text and goes to Scartati
@@ -137,14 +124,14 @@ public class WebServiceTest extends AppTest {
         err = send(11, empty, "");
         assertEquals("Invio non riuscito: File vuoto o mancante: la fattura non e' stata accettata.", err);
         assertEquals("2", esito(empty, "StatoOperazione"));
-        String res = tmpRes();
+        String res = tmpRes(NAME);
         assertTrue(res, res.contains("la fattura non e'"));
         assertTrue(new File(main._percorsoscartati, empty).isFile());
         // no answer at all: kept in DaInviare, and the POS app is told that it will be tried again
         String silent = NAME.replace("_17_", "_19_");
         set("URLBluenext", "http://127.0.0.1:" + StandIns.freePort());
         assertTrue(send(11, silent, XML).startsWith("InvioWS: "));
-        assertTrue(tmpRes().contains("Il tentativo verr\u00e0 ripetuto"));
+        assertTrue(tmpRes(NAME).contains("Il tentativo verr\u00e0 ripetuto"));
         assertTrue(new File(main._currentpassword, silent).isFile());
     }
 
