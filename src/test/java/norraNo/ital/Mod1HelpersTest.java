@@ -28,7 +28,10 @@ import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMultipart;
 import jakarta.mail.util.ByteArrayDataSource;
 
-/** mod1's public helpers that no job of the app reaches, called as their callers would. */
+/**
+ * mod1's helpers, called as their callers would: those that no job of the app reaches, and the branches of the
+ * reached ones (the lock, the settings file, the multipart request, the status reply) that the jobs' tests miss.
+ */
 public class Mod1HelpersTest extends AppTest {
     private BA ba;
     private File work;
