@@ -109,6 +109,11 @@ public class WebServiceTest extends AppTest {
     }
 
     @Test
+    public void bluenext() throws Exception {
+        assertSent(11, "bluenext");
+    }
+
+    @Test
     public void refusalsAreRecordedAndToldAndTheLockIsFreed() throws Exception {
         // wrong account: not sent, kept in DaInviare for the next try
         set("PWDItalRetail", "wrong");
