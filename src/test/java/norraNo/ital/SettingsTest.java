@@ -11,6 +11,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -92,6 +95,25 @@ public class SettingsTest extends AppTest {
 
     private static String text(PanelWrapper row, int i) {
         return ((TextView) row.GetView(i).getObject()).getText().toString();
+    }
+
+    /** On the default screen each text of the layout shows whole: no word broken, no line past the view's bottom. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTextOfTheLayoutShowsWhole() throws Exception {
+        main m = open(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (TextView v : new TextView[] {m._lbl_titolo_settings.getObject(), m._btn_exitgriglia.getObject(),
+                m._pconferma.getObject(), m._btn_sceltametodoinvio.getObject(), m._btntest.getObject(),
+                m._btn_exit.getObject(), m._btn_exitsave.getObject()}) {
+            Layout l = v.getLayout();
+            String text = v.getText().toString();
+            for (int i = 0; i < l.getLineCount(); i++) {
+                int end = l.getLineEnd(i);
+                assertTrue(text, end == text.length() || Character.isWhitespace(text.charAt(end - 1)));
+            }
+            assertTrue(text, l.getHeight() <= v.getHeight() - v.getTotalPaddingTop() - v.getTotalPaddingBottom());
+        }
     }
 
     @Test
