@@ -1326,6 +1326,9 @@ public static String _setupui() throws Exception {
                 + BA.NumberToString(_sendmethodid))));
         mostCurrent._pgdyellow._clear();
         _allineauigridview();
+        if (mostCurrent._csvfilecontent.IsInitialized()) {
+            mostCurrent._csvfilecontent.Close();
+        }
         mostCurrent._csvfilecontent = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _databasemain.ExecQuery("Select * from ParametriFE where MetodoInvio="
                 + BA.NumberToString(_sendmethodid) + " order by Indice,DescBreve"));
@@ -1849,6 +1852,9 @@ public static String _spdes_itemclick(int _position, Object _value) throws Excep
 public static String _updatelistview(int _position) throws Exception {
     try {
         _isloadingdata = true;
+        if (mostCurrent._csvfilecontent.IsInitialized()) {
+            mostCurrent._csvfilecontent.Close();
+        }
         mostCurrent._csvfilecontent = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _databasemain.ExecQuery("Select * from ParametriFE where MetodoInvio="
                 + BA.NumberToString(_sendmethodid) + " order by Indice,DescBreve"));
