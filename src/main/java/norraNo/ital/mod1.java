@@ -71,13 +71,12 @@ public class mod1 {
             String[] parti = Regex.Split(main._servicenotifytitle, nomeFile);
             String dataTmpRes = parti[1] + "_" + parti[2];
             long dataFile = DateTime.DateTimeParse(parti[1], parti[2]);
-            long tMinus = dateutils._addperiod(ba, dataFile, periodoPiu);
-            long tPlus = dateutils._addperiod(ba, tMinus, periodoPiu);
-            long tMinus1 = dateutils._addperiod(ba, tMinus, periodoMeno);
+            long tPlus = dateutils._addperiod(ba, dataFile, periodoPiu);
+            long tMinus1 = dateutils._addperiod(ba, dataFile, periodoMeno);
             boolean fuoriIntervallo;
-            // The window runs from the file name's time (tMinus1 works out to dataFile) to
-            // dataFile + 2*delta; e.g. delta = 60 gives file time to file time + 120 s. A current
-            // time strictly inside it returns false.
+            // The window runs from the file name's time minus delta to it plus delta; e.g. delta =
+            // 60 gives file time - 60 s to file time + 60 s. A current time strictly inside it
+            // returns false.
             if (DateTime.getNow() < tPlus) {
                 if (DateTime.getNow() > tMinus1) {
                     fuoriIntervallo = false;
@@ -194,10 +193,7 @@ public class mod1 {
             for (int i = 0; i < size; i++) {
                 String nome = BA.ObjectToString(elenco.Get(i));
                 if (nome.toUpperCase().startsWith("TMPRES") && nome.toUpperCase().endsWith(".TXT")) {
-                    // The tested name depends only on nomeFile and the current time, not on the
-                    // listed name, so every matching file gets the same answer.
-                    String nomeTmpRes = "TmpRes" + formatDateDash(ba, DateTime.getNow()) + nomeFile.substring(13);
-                    if (isTmpResExpired(ba, nomeTmpRes, main._sendretrydelay)) {
+                    if (isTmpResExpired(ba, nome, main._sendretrydelay)) {
                         File.Delete(cartella, nome);
                     }
                 }
@@ -213,6 +209,7 @@ public class mod1 {
 
     public static String _backupxmlfe(BA ba, String cartella, String nomeFile) throws Exception {
         String errore = "";
+        boolean transazioneAperta = false;
         try {
             if (Common.Not(File.Exists(main._percorsobackup, ""))) {
                 File.MakeDir(main._currentport + "/FE", "Backup");
@@ -220,6 +217,7 @@ public class mod1 {
             // The database record is written only after the copy succeeds.
             File.Copy(cartella, nomeFile, main._percorsobackup, nomeFile);
             main._databasemain.BeginTransaction();
+            transazioneAperta = true;
             SQL sql = main._databasemain;
             String dataOra = formatDateTimeDash(ba, DateTime.getNow());
             int inizio = main._fullftpurl.length();
@@ -235,9 +233,13 @@ public class mod1 {
                     + BA.NumberToString(main._sendmethodid) + ")", argomenti);
             main._databasemain.TransactionSuccessful();
             main._databasemain.EndTransaction();
+            transazioneAperta = false;
             _writelogmessage(ba, "File: " + nomeFile + " correttamente copiato nella cartella di backup.");
         } catch (Exception e) {
             (ba.processBA == null ? ba : ba.processBA).setLastException(e);
+            if (transazioneAperta) {
+                main._databasemain.EndTransaction();
+            }
             Common.LogImpl("22949147", "BackupXMLFE: " + Common.LastException(ba).getMessage(), 0);
             _writeerrorlog(ba, "BackupXMLFE: " + Common.LastException(ba).getMessage());
             errore = "BackupXMLFE: " + Common.LastException(ba).getMessage();
@@ -492,7 +494,7 @@ mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent.
  }else {
 mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databasesecondary /*anywheresoftware.b4a.sql.SQL*/ ;
  };
-// The existing file is passed to _updatedatabase as it is. No tables or default rows are written
+// The existing file is passed to updateDatabase as it is. No tables or default rows are written
 // on this path, and its result is returned unchanged.
 return updateDatabase(ba,_mode);
  };
@@ -1615,7 +1617,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
         // try block, and reaches the caller.
         vTipoProdotto = vTipoProdotto.trim().toUpperCase();
         // wApp is used only in the toast shown when the base folder is missing.
-        wApp = vTipoProdotto.equals("C") ? "CashAndra" : "RistorAndro";
+        wApp = vTipoProdotto.equals("R") ? "RistorAndro" : "CashAndra";
         try {
             // The folders are kept only when every one of them already exists
             switch (BA.switchObjectToInt(vTipoProdotto, "R", "C")) {
@@ -2533,7 +2535,7 @@ try {
         }
         int RispostaRaggiungibilita = fd.Show(BA.ObjectToCharSequence(RispostaNomeCartella), "Conferma", "Annulla", "", ba, (Bitmap) Common.Null);
         if (RispostaRaggiungibilita == Common.DialogResponse.POSITIVE) {
-            if (strType.equals("Cartella")) {
+            if (strType.toUpperCase().equals("CARTELLA")) {
                 RispostaCartellaTotale[0] = fd.getFilePath();                               //Prelevo il percorso della cartella
                 RispostaCartellaTotale[1] = "";                                             //Nessun nome file: solo il percorso
             } else {

@@ -172,7 +172,7 @@ final int limit5 = (int) (30);
 _i = 0 ;
 for (;_i <= limit5 ;_i = _i + step5 ) {
 try {
-anywheresoftware.b4a.keywords.Common.File.Copy(_httpserver.TempFolder,_filename,mostCurrent._main._percorsoesiti,_req.GetParameter("upfile"));
+anywheresoftware.b4a.keywords.Common.File.Copy(_httpserver.TempFolder,_filename,mostCurrent._main._percorsoesiti,new java.io.File(_req.GetParameter("upfile")).getName());
 break;
  } 
        catch (Exception e9) {
@@ -180,6 +180,7 @@ break;
 mostCurrent._helpers.sleepSeconds(processBA,300);
  };
  }
+if (_i>limit5) throw anywheresoftware.b4a.keywords.Common.LastException(processBA).getObject();
 };
 anywheresoftware.b4a.keywords.Common.File.Delete(_httpserver.TempFolder,_filename);
 if (_checksentresults()==anywheresoftware.b4a.keywords.Common.True) { 
@@ -543,6 +544,8 @@ mostCurrent._helpers._writelogmessage(processBA,"KO_Errore nei parametri di rich
 anywheresoftware.b4a.keywords.Common.LogImpl("","ServerFE_HandleRequest: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mostCurrent._helpers._writeerrorlog(processBA,"ServerFE_HandleRequest: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
 _resp.SendString("Errore: ServerFE_HandleRequest"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+ } finally {
+_requestlock.Unlock();
  };
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._timerstart.getEnabled())) { 
 mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -593,6 +596,7 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorso
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _raf.Initialize(mostCurrent._main._percorsoesiti,"Esiti.dat",anywheresoftware.b4a.keywords.Common.False);
 if (_raf.getSize()==0) { 
+_raf.Close();
 return anywheresoftware.b4a.keywords.Common.False;
  };
 _r = new anywheresoftware.b4a.objects.collections.List();
@@ -636,6 +640,7 @@ return anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e46) {
 			processBA.setLastException(e46);
+if (_raf != null) _raf.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("","Verificafiles: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mostCurrent._helpers._writeerrorlog(processBA,"Verificafiles: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };

@@ -121,10 +121,10 @@ public class Mod1HelpersTest extends AppTest {
         // last modified within +-60 s of now: not valid yet
         assertFalse(mod1._recuperovalido(ba, file("new", now).getName(), 60));
         assertTrue(mod1._recuperovalido(ba, file("old", now - 120000).getName(), 60));
-        // archiving: the name's time window runs to 2 * delta after it; then the +-delta window on the file
+        // archiving: not yet within +-delta of the name's time, then of the file's last change
         String old = "_1_2_IT12345678.xml";
-        assertFalse(mod1._isarchiviazionevalida(ba, file("IT_" + stamp("yyyy-MM-dd_HH-mm-ss", now - 180000) + old, now - 600000).getName(), 120));
-        assertTrue(mod1._isarchiviazionevalida(ba, file("IT_" + stamp("yyyy-MM-dd_HH-mm-ss", now - 300000) + old, now - 600000).getName(), 120));
+        assertFalse(mod1._isarchiviazionevalida(ba, file("IT_" + stamp("yyyy-MM-dd_HH-mm-ss", now - 90000) + old, now - 600000).getName(), 120));
+        assertTrue(mod1._isarchiviazionevalida(ba, file("IT_" + stamp("yyyy-MM-dd_HH-mm-ss", now - 180000) + old, now - 600000).getName(), 120));
         assertFalse(mod1._isarchiviazionevalida(ba, file("IT_" + stamp("yyyy-MM-dd_HH-mm-ss", now - 600000) + old, now).getName(), 120));
         assertFalse(mod1._isarchiviazionevalida(ba, "IT.xml", 60));
         // the response stays valid until the last sync time plus the seconds

@@ -43,6 +43,12 @@ public class RequestTest extends AppTest {
         main._databasemain.ExecNonQuery("update ParametriFE set Valore='p1' where Chiave='PWDItalRetail'");
         String url = param("URLItalRetail");
         assertEquals("0@_@_@" + url + "@_@_@u1@_@_@p1", req("CRITAL", "x"));
+        // the request freed the request lock: another thread takes it at once
+        Thread other = new Thread(norrano._requestlock::Lock);
+        other.setDaemon(true);
+        other.start();
+        other.join(5000);
+        assertFalse("the request lock is still held", other.isAlive());
     }
 
     @Test
@@ -79,7 +85,13 @@ public class RequestTest extends AppTest {
         assertTrue(req("INVIO", name).startsWith("Errore..._"));
         assertFalse(main._issavelocked);
         Files.writeString(new File(main._currentport, "Config.txt").toPath(), "NumCassa=1\nServer=s\n");
+        // an outcome older than the retry delay is removed, a recent one stays
+        String recent = "TmpRes" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(System.currentTimeMillis() - 30000)) + ".txt";
+        Files.writeString(new File(main._currenttaxcode, "TmpRes2020-01-01_10-00-00.txt").toPath(), "old");
+        Files.writeString(new File(main._currenttaxcode, recent).toPath(), "new");
         assertEquals("", req("INVIO", name));
+        assertFalse(new File(main._currenttaxcode, "TmpRes2020-01-01_10-00-00.txt").exists());
+        assertTrue(new File(main._currenttaxcode, recent).exists());
         assertFalse(main._issavelocked);
         assertTrue(new File(main._percorsobackup, name).isFile());
         assertTrue(new File(main._currentpassword, name).isFile());
@@ -107,7 +119,7 @@ public class RequestTest extends AppTest {
         assertTrue(new File(retail, "DaInviare/" + name).isFile());
     }
 
-    static String upload(List records) throws Exception {
+    static String upload(String fileName, List records) throws Exception {
         File dat = File.createTempFile("esiti", ".dat");
         RandomAccessFile raf = new RandomAccessFile();
         raf.Initialize(dat.getParent(), dat.getName(), false);
@@ -115,7 +127,7 @@ public class RequestTest extends AppTest {
             raf.WriteB4XObject(records, 0);
         raf.Close();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--B\r\nContent-Disposition: form-data; name=\"upfile\"; filename=\"Esiti.dat\"\r\n"
+        body.write(("--B\r\nContent-Disposition: form-data; name=\"upfile\"; filename=\"" + fileName + "\"\r\n"
                 + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         body.write(Files.readAllBytes(dat.toPath()));
         body.write("\r\n--B--\r\n".getBytes(StandardCharsets.UTF_8));
@@ -144,15 +156,17 @@ public class RequestTest extends AppTest {
     @Test
     public void invioEsitiStoresTheUploadAndUpdatesOrAddsTheOutcomes() throws Exception {
         start();
-        assertEquals("", upload(records(record("a.xml", "old"))));
+        assertEquals("", upload("Esiti.dat", records(record("a.xml", "old"))));
         assertTrue(new File(main._percorsoesiti, "Esiti.dat").isFile());
-        assertEquals("", upload(records(record("a.xml", "new"), record("b.xml", "sent"))));
+        // a client that names the file with its folder: the file is still saved in FE/Esiti
+        assertEquals("", upload("dir/Esiti.dat", records(record("a.xml", "new"), record("b.xml", "sent"))));
+        assertFalse(new File(main._percorsoesiti, "dir").exists());
         assertEquals("new", one("select TestoEsito from EsitiFE where NomeFile=?", "a.xml"));
         assertEquals("sent", one("select TestoEsito from EsitiFE where NomeFile=?", "b.xml"));
         assertEquals("2", one("select count(*) from EsitiFE"));
         assertFalse(main._issavelocked);
         // an empty Esiti.dat
-        assertEquals("Err", upload(null));
+        assertEquals("Err", upload("Esiti.dat", null));
     }
 
     @Test

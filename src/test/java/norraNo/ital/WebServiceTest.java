@@ -16,11 +16,13 @@ import anywheresoftware.b4a.keywords.Common;
 
 /** Send methods 5 to 11 through mod1.handleXmlFile (as norrano's INVIO calls it) and the Test button. */
 public class WebServiceTest extends AppTest {
-    static final String NAME = "FE_2024-05-06_23-59-59_17_A_0123456789.xml";
+    /** Named with the time of the export, as the POS app names it: older outcomes are cleaned away. */
+    static String NAME;
     static final String XML = "<FatturaElettronica>17</FatturaElettronica>";
 
     @Before
     public void standIn() throws Exception {
+        NAME = "FE" + RequestTest.invoiceName().substring(2).replace("_12_", "_17_");
         WsStandIn.start();
         Host.startMain();
         // sample values for the hidden file-name parts: prefix, suffix and field separator

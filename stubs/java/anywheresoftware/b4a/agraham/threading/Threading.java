@@ -5,45 +5,46 @@ package anywheresoftware.b4a.agraham.threading;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class Threading {
     /**
-     * A semaphore that starts with no permit. The semantics are chosen so that both callers in the app stay
-     * alive:
-     * - mod1.sleepSeconds does Initialize(True), WaitFor(ms), Unlock() and relies on WaitFor blocking for the
-     *   whole ms when nobody releases: with no permit, WaitFor(ms) is a timed tryAcquire that runs out.
-     * - norrano calls Initialize(True) once and Lock() on every HTTP request, on the main thread, with no
-     *   Unlock anywhere: Lock() takes a permit only if one is free and never blocks, so no request hangs.
-     * Unlock() releases one permit.
+     * A lock with one permit, free at the start: Lock() takes it, waiting while another holds it, and Unlock()
+     * gives it back (norrano takes it for each HTTP request and frees it when the request ends). WaitFor(ms)
+     * waits up to ms milliseconds for the next Unlock(): mod1.sleepSeconds waits on one that nobody unlocks,
+     * so it waits the whole time.
      */
     public static class SemaphoreWrapper {
         private Semaphore semaphore;
+        private int unlocks;
 
-        /** fair: permits go to the waiting threads in arrival order. */
+        /** fair: the permit goes to the waiting threads in arrival order. */
         public void Initialize(boolean fair) {
-            semaphore = new Semaphore(0, fair);
+            semaphore = new Semaphore(1, fair);
         }
 
-        /** Takes a permit if one is free; never blocks. */
         public void Lock() {
-            semaphore.tryAcquire();
+            semaphore.acquireUninterruptibly();
         }
 
-        public void Unlock() {
+        public synchronized void Unlock() {
             semaphore.release();
+            unlocks++;
+            notifyAll();
         }
 
-        /** Waits up to ms milliseconds for a permit; true if one was taken. */
-        public boolean WaitFor(int ms) {
+        /** Waits up to ms milliseconds for the next Unlock; true if one came. */
+        public synchronized boolean WaitFor(int ms) {
+            int seen = unlocks;
+            long end = System.currentTimeMillis() + ms;
             try {
-                return semaphore.tryAcquire(ms, TimeUnit.MILLISECONDS);
+                for (long left = ms; unlocks == seen && left > 0; left = end - System.currentTimeMillis())
+                    wait(left);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return false;
             }
+            return unlocks != seen;
         }
     }
 
