@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -29,6 +35,11 @@ public class WebServiceTest extends AppTest {
         main._fullftpurl = "FE_";
         main._ftphostname = ".xml";
         main._servicenotifytitle = "_";
+        accounts();
+    }
+
+    /** Points the seven services' settings at the stand-in, with its account and codes. */
+    static void accounts() {
         String[][] accounts = {{"URLItalRetail", "italretail", "UserNameItalRetail", "PWDItalRetail"},
                 {"URLagyoOperazioni", "agyo", "IDagyo", "Secretagyo"}, {"URLDigitalHub", "dh", "UserNameDH", "PasswordDH"},
                 {"URLIXFE", "ixfe", "UserNameIXFE", "PWDIXFE"}, {"URLSISTEMI", "sistemi", "UserNameSISTEMI", "PWDSISTEMI"},
@@ -140,6 +151,50 @@ public class WebServiceTest extends AppTest {
         assertTrue(send(11, silent, XML).startsWith("InvioWS: "));
         assertTrue(tmpRes(NAME).contains("Il tentativo verr\u00e0 ripetuto"));
         assertTrue(new File(main._currentpassword, silent).isFile());
+    }
+
+    /**
+     * INVIO through norrano while the web service keeps its answer: a CRITAL that comes in meanwhile runs inside
+     * the INVIO's wait on the main thread and is answered, the INVIO then ends with its outcome, and later
+     * requests are answered.
+     */
+    @Test
+    public void aRequestWhileInvioWaitsForTheServiceIsAnswered() throws Exception {
+        Files.writeString(new File(main._rootexportfolder, NAME).toPath(), XML);
+        assertTrue(RequestTest.req("INVIO", NAME).startsWith("Errore..._"));
+        Files.writeString(new File(main._currentport, "Config.txt").toPath(), "NumCassa=1\nServer=s\n");
+        accounts();
+        String[] crital = new String[1];
+        HttpServer slow = HttpServer.create(new InetSocketAddress(StandIns.HOST, 0), 0);
+        slow.createContext("/login", ex -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://" + StandIns.HOST + ":" + main._filedelayms
+                        + "/@_@_@CRITAL@_@_@x@_@_@117@_@_@x").openConnection();
+                c.setReadTimeout(10000);
+                crital[0] = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                crital[0] = e.toString();
+                norrano._requestlock.Unlock(); // lets the waiting request go on, so that the test fails and ends
+            }
+            ex.sendResponseHeaders(401, 0);
+            ex.getResponseBody().write("Utente o password non validi.".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        slow.start();
+        String url = "http://" + StandIns.HOST + ":" + slow.getAddress().getPort();
+        set("URLItalRetail", url);
+        set("ModSaveFE", 5);
+        try {
+            assertEquals("", RequestTest.req("INVIO", NAME));
+        } finally {
+            slow.stop(0);
+        }
+        String answer = "5@_@_@" + url + "@_@_@" + WsStandIn.USER + "@_@_@" + WsStandIn.PASSWORD;
+        assertEquals(answer, crital[0]);
+        String res = tmpRes(NAME);
+        assertTrue(res, res.contains("Utente o password non validi"));
+        assertEquals("2", esito(NAME, "StatoOperazione"));
+        assertEquals(answer, RequestTest.req("CRITAL", "x"));
     }
 
     @Test

@@ -10,14 +10,17 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class Threading {
     /**
-     * A lock with one permit, free at the start: Lock() takes it, waiting while another holds it, and Unlock()
-     * gives it back (norrano takes it for each HTTP request and frees it when the request ends). WaitFor(ms)
-     * waits up to ms milliseconds for the next Unlock(): mod1.sleepSeconds waits on one that nobody unlocks,
-     * so it waits the whole time.
+     * A lock with one permit, free at the start: Lock() takes it, waiting while another thread holds it, and
+     * Unlock() gives it back (norrano takes it for each HTTP request and frees it when the request ends). The
+     * thread that holds it takes it again at once and frees it with as many Unlocks (a request that comes in
+     * while another waits on the main thread runs on that thread). WaitFor(ms) waits up to ms milliseconds for
+     * the next Unlock(): mod1.sleepSeconds waits on one that nobody unlocks, so it waits the whole time.
      */
     public static class SemaphoreWrapper {
         private Semaphore semaphore;
         private int unlocks;
+        private volatile Thread holder;
+        private int holds;
 
         /** fair: the permit goes to the waiting threads in arrival order. */
         public void Initialize(boolean fair) {
@@ -25,10 +28,17 @@ public class Threading {
         }
 
         public void Lock() {
-            semaphore.acquireUninterruptibly();
+            if (holder != Thread.currentThread()) {
+                semaphore.acquireUninterruptibly();
+                holder = Thread.currentThread();
+            }
+            holds++;
         }
 
         public synchronized void Unlock() {
+            if (holder == Thread.currentThread() && --holds > 0)
+                return;
+            holder = null;
             semaphore.release();
             unlocks++;
             notifyAll();
