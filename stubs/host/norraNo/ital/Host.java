@@ -229,6 +229,6 @@ public final class Host {
     }
 
     public static String get(String path) throws Exception {
-        return request(main._filedelayms, path, null, null);
+        return request(main._portaserver, path, null, null);
     }
 }

@@ -62,7 +62,7 @@ public class Launcher {
         StandIns.start();
         Host.boot();
         Host.startMain();
-        System.out.println("App HTTP server: http://127.0.0.1:" + main._filedelayms + "/");
+        System.out.println("App HTTP server: http://127.0.0.1:" + main._portaserver + "/");
         System.out.println("Exchange folder (INVIO's files, Tmp.sql, TmpRes*.txt): " + main._rootexportfolder);
         System.out.println("Commands: views, click NAME, longclick NAME, type NAME TEXT, pick N, screen FILE.png, wait SECONDS, quit");
         Handler main = new Handler(Looper.getMainLooper());

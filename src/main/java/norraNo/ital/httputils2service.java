@@ -384,7 +384,7 @@ _progressivo = (long) (1);
  };
 main._databasemain.ExecNonQuery2("update ParametriFE set Valore=? where Chiave='ProgressivoInvio'",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(BA.NumberToString(_progressivo))}));
 _risultato.Add(_args.Get((int) (0)));
-_risultato.Add((Object)("IT"+_idcodice+"_"+_prefisso+mod1._padleft(processBA,mod1.convertToBase(processBA,_progressivo,(int) (36)),(int) (3),BA.ObjectToChar("0"))+main._ftphostname));
+_risultato.Add((Object)("IT"+_idcodice+"_"+_prefisso+mod1._padleft(processBA,mod1.convertToBase(processBA,_progressivo,(int) (36)),(int) (3),BA.ObjectToChar("0"))+main._suffissofile));
 _risultato.Add((Object)(anywheresoftware.b4a.keywords.Common.True));
 _rinominato = anywheresoftware.b4a.keywords.Common.True;
  };
@@ -416,7 +416,7 @@ _xmlargs.Initialize();
 _xmlargs.Add((Object)(_cartella));
 _xmlargs.Add((Object)(_nomefile));
 _recuperadatixml(_xmlargs);
-_nomebreve = _nomefile.substring(main._fullftpurl.length(),_nomefile.length()-main._ftphostname.length());
+_nomebreve = _nomefile.substring(main._prefissofile.length(),_nomefile.length()-main._suffissofile.length());
 main._databasemain.BeginTransaction();
 if (_operazione.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
 main._databasemain.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,1,?,"+BA.NumberToString(main._sendmethodid)+")",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomebreve),(Object)(_operazione)}));
@@ -470,17 +470,17 @@ _nota = " Nome modificato in: "+BA.ObjectToString(_rinomina.Get((int) (1)));
  };
 anywheresoftware.b4a.keywords.Common.File.Copy(_cartella,_nomefile,_destinazione,_nomefile);
 main._filesaved = anywheresoftware.b4a.keywords.Common.True;
-_concludiinvio(main._currentpassword,_nomeoriginale,_batch,(int) (4),"File copiato correttamente nella cartella di destinazione."+_nota,"Copia in cartella di salvataggio eseguita.","0File salvato correttamente."+_nota,"");
+_concludiinvio(main._percorsodainviare,_nomeoriginale,_batch,(int) (4),"File copiato correttamente nella cartella di destinazione."+_nota,"Copia in cartella di salvataggio eseguita.","0File salvato correttamente."+_nota,"");
 // the file now lives in the chosen folder: the renamed copy and the original leave DaInviare
 anywheresoftware.b4a.keywords.Common.File.Delete(_cartella,_nomefile);
-anywheresoftware.b4a.keywords.Common.File.Delete(main._currentpassword,_nomeoriginale);
+anywheresoftware.b4a.keywords.Common.File.Delete(main._percorsodainviare,_nomeoriginale);
 mod1._writelogmessage(processBA,_nomeoriginale+" spostato nella cartella: "+_destinazione);
 } 
        catch (Exception e) {
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("","SalvataggioSAF: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mod1._writeerrorlog(processBA,"SalvataggioSAF: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(main._currentpassword,_nomeoriginale,_batch,(int) (2),"Impossibile copiare il file nella cartella di destinazione.","","1Errore..._"+s._formattesto(processBA,"Impossibile copiare il file nella cartella di destinazione: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
+_concludiinvio(main._percorsodainviare,_nomeoriginale,_batch,(int) (2),"Impossibile copiare il file nella cartella di destinazione.","","1Errore..._"+s._formattesto(processBA,"Impossibile copiare il file nella cartella di destinazione: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
 };
 return "";
 }
@@ -519,7 +519,7 @@ _rinomina = new anywheresoftware.b4a.objects.collections.List();
 _rinomina.Initialize();
 _argomenti = new anywheresoftware.b4a.objects.collections.List();
 _argomenti.Initialize();
-_argomenti.Add((Object)(main._currentpassword));
+_argomenti.Add((Object)(main._percorsodainviare));
 _argomenti.Add((Object)(_ftpnomefile));
 _argomenti.Add((Object)(anywheresoftware.b4a.keywords.Common.True));
 _argomenti.Add(_rinomina.getObject());
@@ -532,24 +532,24 @@ _ftpnota = " Non è stato possibile rinominare il file.";
  };
  };
 _inizializzaftp();
-main._ftpclient.UploadFile(processBA,main._currentpassword,_ftpnomefile,anywheresoftware.b4a.keywords.Common.False,_cartellaftp()+_nomeremoto);
+main._ftpclient.UploadFile(processBA,main._percorsodainviare,_ftpnomefile,anywheresoftware.b4a.keywords.Common.False,_cartellaftp()+_nomeremoto);
 } 
        catch (Exception e) {
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("","StartFTP: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
 mod1._writeerrorlog(processBA,"StartFTP: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito.","","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
+_concludiinvio(main._percorsodainviare,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito.","","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
 };
 return "";
 }
 public static String  _ftp_uploadcompleted(String _serverpath,boolean _success) throws Exception{
 if (_success) { 
-_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (4),"File inviato correttamente al server FTP."+_ftpnota,"Invio al server FTP eseguito.","0File inviato correttamente al server FTP."+_ftpnota,"");
-anywheresoftware.b4a.keywords.Common.File.Delete(main._currentpassword,_ftpnomefile);
+_concludiinvio(main._percorsodainviare,_ftpnomefile,_ftpbatch,(int) (4),"File inviato correttamente al server FTP."+_ftpnota,"Invio al server FTP eseguito.","0File inviato correttamente al server FTP."+_ftpnota,"");
+anywheresoftware.b4a.keywords.Common.File.Delete(main._percorsodainviare,_ftpnomefile);
  }else {
 // the file stays in DaInviare and the refresh sends it again
 mod1._writelogmessage(processBA,"Invio al server FTP non riuscito: "+_ftpnomefile+" "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
-_concludiinvio(main._currentpassword,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),"","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
+_concludiinvio(main._percorsodainviare,_ftpnomefile,_ftpbatch,(int) (2),"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),"","1Errore..._"+s._formattesto(processBA,"Invio al server FTP non riuscito: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),(int) (32),"0"),"");
  };
 return "";
 }

@@ -56,7 +56,7 @@ public class mod1 {
         Arrays.fill(new String[0], "");
         boolean risultato;
         try {
-            long lastModified = File.LastModified(main._currenttaxcode, nomeFile);
+            long lastModified = File.LastModified(main._percorsoscambio, nomeFile);
             dateutils._period periodoPiu = new dateutils._period();
             dateutils._period periodoMeno = new dateutils._period();
             periodoPiu.Initialize();
@@ -68,7 +68,7 @@ public class mod1 {
             DateTime.setDateFormat("yyyy-MM-dd");
             DateTime.setTimeFormat("HH-mm-ss");
             // the file name holds the date and the time between separators
-            String[] parti = Regex.Split(main._servicenotifytitle, nomeFile);
+            String[] parti = Regex.Split(main._separatorefile, nomeFile);
             String dataTmpRes = parti[1] + "_" + parti[2];
             long dataFile = DateTime.DateTimeParse(parti[1], parti[2]);
             long tPlus = dateutils._addperiod(ba, dataFile, periodoPiu);
@@ -119,7 +119,7 @@ public class mod1 {
     }
 
     public static String _attendiresponse(BA ba, String messaggio, boolean mostra, String nomeFile) throws Exception {
-        String cartella = main._currenttaxcode;
+        String cartella = main._percorsoscambio;
         try {
             String testo;
             if (!main._currentstatustext.equals("")) {
@@ -153,26 +153,26 @@ public class mod1 {
             // The separator becomes "|" and every "|" then becomes separatorevisualizzato, so any
             // "|" already in testo changes as well.
             String testoFile = testo + "_"
-                    + s._formattesto(ba, "File:\"" + nomeFile.replace(main._servicenotifytitle, "|") + "\"", 32, "0");
+                    + s._formattesto(ba, "File:\"" + nomeFile.replace(main._separatorefile, "|") + "\"", 32, "0");
             String testoFinale = testoFile.replace("|", main._separatorevisualizzato);
-            if (File.Exists(main._currenttaxcode, "TmpRes.txt")) {
-                File.Delete(main._currenttaxcode, "TmpRes.txt");
+            if (File.Exists(main._percorsoscambio, "TmpRes.txt")) {
+                File.Delete(main._percorsoscambio, "TmpRes.txt");
             }
-            if (File.Exists(main._currenttaxcode, "TmpRes.tmp")) {
-                File.Delete(main._currenttaxcode, "TmpRes.tmp");
+            if (File.Exists(main._percorsoscambio, "TmpRes.tmp")) {
+                File.Delete(main._percorsoscambio, "TmpRes.tmp");
             }
             // The text is written to a fixed temporary name first and then copied to the final
             // name, so the final file appears only after the write is complete.
-            File.WriteString(main._currenttaxcode, "TmpRes.tmp", testoFinale);
+            File.WriteString(main._percorsoscambio, "TmpRes.tmp", testoFinale);
             sleepSeconds(ba, 200);
-            String cartellaOrigine = main._currenttaxcode;
+            String cartellaOrigine = main._percorsoscambio;
             // nomeFile must have at least 22 characters, or substring throws and only the catch
             // runs.
-            _movefile(ba, cartellaOrigine, "TmpRes.tmp", main._currenttaxcode, "TmpRes" + nomeFile.substring(3, 22) + ".txt");
+            _movefile(ba, cartellaOrigine, "TmpRes.tmp", main._percorsoscambio, "TmpRes" + nomeFile.substring(3, 22) + ".txt");
             Common.LogImpl("23866686", "TmpRes" + formatDateDash(ba, DateTime.getNow()) + nomeFile.substring(13, 22) + ".txt", 0);
             sleepSeconds(ba, 200);
-            if (File.Exists(main._currenttaxcode, "TmpRes.tmp")) {
-                File.Delete(main._currenttaxcode, "TmpRes.tmp");
+            if (File.Exists(main._percorsoscambio, "TmpRes.tmp")) {
+                File.Delete(main._percorsoscambio, "TmpRes.tmp");
             }
             if (main._databasemain.IsInitialized() && mostra) {
                 // The result is not shown when the configured method's servizio is "1".
@@ -212,7 +212,7 @@ public class mod1 {
         boolean transazioneAperta = false;
         try {
             if (Common.Not(File.Exists(main._percorsobackup, ""))) {
-                File.MakeDir(main._currentport + "/FE", "Backup");
+                File.MakeDir(main._percorsobase + "/FE", "Backup");
             }
             // The database record is written only after the copy succeeds.
             File.Copy(cartella, nomeFile, main._percorsobackup, nomeFile);
@@ -220,11 +220,11 @@ public class mod1 {
             transazioneAperta = true;
             SQL sql = main._databasemain;
             String dataOra = formatDateTimeDash(ba, DateTime.getNow());
-            int inizio = main._fullftpurl.length();
+            int inizio = main._prefissofile.length();
             int lunghezza = nomeFile.length();
             // Strips prefix and extension. For example, a 3-character prefix, a 4-character
             // extension and a 20-character name give substring(3, 16).
-            String nomeFileDb = nomeFile.substring(inizio, lunghezza - main._ftphostname.length());
+            String nomeFileDb = nomeFile.substring(inizio, lunghezza - main._suffissofile.length());
             List argomenti = new List();
             argomenti.Initialize();
             argomenti.Add(dataOra);
@@ -292,10 +292,10 @@ public class mod1 {
                             break;
                         }
                         String objectToString = BA.ObjectToString(listFiles.Get(i3));
-                        // A file is taken only if its name starts with the panel tag and ends with
-                        // the FTP host name, ignoring case, passes both validity checks, and is
+                        // A file is taken only if its name starts with the file-name prefix and ends
+                        // with the file-name suffix, ignoring case, passes both validity checks, and is
                         // not a directory.
-                        if (objectToString.toUpperCase().startsWith(main._fullftpurl.toUpperCase()) && objectToString.toUpperCase().endsWith(main._ftphostname.toUpperCase()) && _isarchiviazionevalida(ba, objectToString, i2) && _isvalidfilename(ba, objectToString) && Common.Not(File.IsDirectory(s, objectToString))) {
+                        if (objectToString.toUpperCase().startsWith(main._prefissofile.toUpperCase()) && objectToString.toUpperCase().endsWith(main._suffissofile.toUpperCase()) && _isarchiviazionevalida(ba, objectToString, i2) && _isvalidfilename(ba, objectToString) && Common.Not(File.IsDirectory(s, objectToString))) {
                             initialize4.Add(listFiles.Get(i3));
                             z = true;
                             // Stops at i files, so one call never archives more than i.
@@ -349,7 +349,7 @@ public class mod1 {
                     int length = strArr.length - 1;
                     for (int i7 = 0; i7 <= length; i7++) {
                         String str2 = strArr[i7];
-                        if (str2.toUpperCase().endsWith(main._ftphostname.toUpperCase())) {
+                        if (str2.toUpperCase().endsWith(main._suffissofile.toUpperCase())) {
                             File.Delete(s, str2);
                         }
                     }
@@ -480,12 +480,12 @@ try {
 String _tempoke = "";
 // This checks only the folder. When the folder is missing nothing is created, and the caller gets
 // the not-installed message instead of an empty string.
-if (File.Exists(mostCurrent._main._currentport /*String*/ ,"")) { 
+if (File.Exists(mostCurrent._main._percorsobase /*String*/ ,"")) { 
 // Together the two tests reduce to "the file exists and its size is not zero". A missing file and
 // a zero-byte file both fall through to the creation path below.
-if (!Common.Not(File.Exists(mostCurrent._main._currentport /*String*/ ,mostCurrent._main._dbfilename /*String*/ ))
-		&& !(File.Exists(mostCurrent._main._currentport /*String*/ ,mostCurrent._main._dbfilename /*String*/ )
-		&& File.Size(mostCurrent._main._currentport /*String*/ ,mostCurrent._main._dbfilename /*String*/ )==0L)) { 
+if (!Common.Not(File.Exists(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ ))
+		&& !(File.Exists(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ )
+		&& File.Size(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ )==0L)) { 
  // The database is already there and not empty: only select it and update it
 if (_mode.equals("R")) { 
 // _databasemain becomes another reference to the chosen handle, not a new connection. "R" picks
@@ -501,16 +501,16 @@ return updateDatabase(ba,_mode);
 // Only a zero-byte file can still exist at this point, because a non-empty one already returned
 // above. Deleting it makes Initialize start from a new file before the CREATE TABLE statements
 // run.
-if (File.Exists(mostCurrent._main._currentport /*String*/ ,mostCurrent._main._dbfilename /*String*/ )) { 
-File.Delete(mostCurrent._main._currentport /*String*/ ,mostCurrent._main._dbfilename /*String*/ );
+if (File.Exists(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ )) { 
+File.Delete(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ );
  };
 if (_mode.equals("R")) { 
 // Initialize with true creates the file if it is absent. The handle opened here is then aliased as
 // _databasemain, the same choice by _mode as on the update path.
-mostCurrent._main._databaselog /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._currentport /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
+mostCurrent._main._databaselog /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
 mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databaselog /*anywheresoftware.b4a.sql.SQL*/ ;
  }else {
-mostCurrent._main._databasesecondary /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._currentport /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
+mostCurrent._main._databasesecondary /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
 mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databasesecondary /*anywheresoftware.b4a.sql.SQL*/ ;
  };
 // Every table and default row goes into this one transaction. TransactionSuccessful is reached
@@ -780,7 +780,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
      * second and third pieces are used, with dashes in the third turned into colons.
      */
     public static String splitDateTimeParts(BA ba, String timestampText) throws Exception {
-        String[] pieces = Regex.Split(main._servicenotifytitle, timestampText);
+        String[] pieces = Regex.Split(main._separatorefile, timestampText);
         return pieces[1] + " " + pieces[2].replace("-", ":");
     }
 
@@ -900,7 +900,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
     public static String deleteTmpResFiles(BA ba) throws Exception {
         try {
             new List().Initialize();
-            List files = File.ListFiles(main._currenttaxcode);
+            List files = File.ListFiles(main._percorsoscambio);
             if (files.getSize() > 0) {
                 int stop = files.getSize() - 1;
                 int index = 0;
@@ -909,7 +909,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                     // Matching is case-sensitive here, unlike the name parsing in isTmpResExpired,
                     // which also strips ".TXT".
                     if (currentFile.startsWith("TmpRes") && currentFile.endsWith(".txt")) {
-                        File.Delete(main._currenttaxcode, currentFile);
+                        File.Delete(main._percorsoscambio, currentFile);
                     }
                     index++;
                 }
@@ -1067,11 +1067,11 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 				if (err.equals("")) {
 					// retVals[0] is the error text (empty on success) and retVals[1] is a note
 					// that case 2 shows after a successful save.
-					retVals = _savepathfe1(ba, folderPath, main._currentpassword, fileName);
+					retVals = _savepathfe1(ba, folderPath, main._percorsodainviare, fileName);
 					err = retVals[0];
 					// From here on the copy in the backup folder is the source for every send
 					// method.
-					folderPath = main._currentpassword;
+					folderPath = main._percorsodainviare;
 					sleepSeconds(ba, 200);
 				}
 			}
@@ -1270,7 +1270,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						String savePath = main._databasemain.ExecQuerySingleResult("Select valore from ParametriFE where Chiave='PercorsoSalvataggio' and MetodoInvio="
 								+ BA.NumberToString(main._sendmethodid));
 						// The application's own folders are not valid save paths
-						if (savePath.equals(main._currentpassword)
+						if (savePath.equals(main._percorsodainviare)
 								|| savePath.equals(main._percorsoscartatisdi)
 								|| savePath.equals(main._percorsocaricati)
 								|| savePath.equals(main._percorsobackup)
@@ -1303,7 +1303,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 							// one string. Each "|" is then turned into a display line break,
 							// including any "|" already in the note.
 							String formattedNote = "_" + s._formattesto(ba,
-									note.replace(main._servicenotifytitle, "|").trim(), 32, BA.NumberToString(0));
+									note.replace(main._separatorefile, "|").trim(), 32, BA.NumberToString(0));
 							renameNote = formattedNote.replace("|", main._separatorevisualizzato);
 						} else {
 							renameNote = "";
@@ -1345,7 +1345,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						}
 						String savePath = main._databasemain.ExecQuerySingleResult("Select valore from ParametriFE where Chiave='PercorsoSalvataggioSAF' and MetodoInvio="
 								+ BA.NumberToString(main._sendmethodid));
-						if (!(savePath.equals(main._currentpassword)
+						if (!(savePath.equals(main._percorsodainviare)
 								|| savePath.equals(main._percorsoscartatisdi)
 								|| savePath.equals(main._percorsocaricati)
 								|| savePath.equals(main._percorsobackup)
@@ -1424,7 +1424,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 									+ savePath), true);
 						} else {
 							String message = "Percorso di salvataggio non trovato o non valido: " + savePath;
-							String separator = main._servicenotifytitle;
+							String separator = main._separatorefile;
 							_attendiresponse(ba,
 									"1Errore..._"
 									+ s._formattesto(ba, message.replace(separator, main._separatorevisualizzato), 32, "0"),
@@ -1463,7 +1463,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 							break;
 						}
 						// The backup folder is prepared before the FTP and mail handlers start.
-						_preparasending(ba, main._currentpassword);
+						_preparasending(ba, main._percorsodainviare);
 						args.Initialize();
 						args.Add(fileName);
 						args.Add(isBatch);
@@ -1486,7 +1486,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 									"Prefisso progressivo o numero negozio e cassa non configurati correttamente. Verificare. Il file non e' stato inviato via mail.");
 							break;
 						}
-						_preparasending(ba, main._currentpassword);
+						_preparasending(ba, main._percorsodainviare);
 						args.Initialize();
 						args.Add(fileName);
 						args.Add(isBatch);
@@ -1727,69 +1727,69 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             // package name. For example, "/storage/emulated/0/Android/data/norraNo.ital/files"
             // becomes ".../Android/data/cassandraRisto.ital/files". If the package name does not
             // appear in the path, the path is left unchanged.
-            main._currentport = Common.File.getDirDefaultExternal();
+            main._percorsobase = Common.File.getDirDefaultExternal();
             if (vTipoProdotto.equals("R")) {
                 main mainRef2 = mostCurrent._main;
                 main mainRef3 = mostCurrent._main;
-                main._currentport = main._currentport.replace("norraNo.ital", "cassandraRisto.ital");
+                main._percorsobase = main._percorsobase.replace("norraNo.ital", "cassandraRisto.ital");
                 main mainRef4 = mostCurrent._main;
                 File file28 = Common.File;
                 String dirRootExternal = Common.File.getDirRootExternal();
                 main mainRef5 = mostCurrent._main;
                 // The root and the subfolder are joined with no separator, so _sottocartellaristo
                 // has to start with its own "/".
-                main._currenttaxcode = dirRootExternal + main._sottocartellaristo;
+                main._percorsoscambio = dirRootExternal + main._sottocartellaristo;
             } else {
                 main mainRef6 = mostCurrent._main;
                 main mainRef7 = mostCurrent._main;
-                main._currentport = main._currentport.replace("norraNo.ital", "cashandra.italretail");
+                main._percorsobase = main._percorsobase.replace("norraNo.ital", "cashandra.italretail");
                 main mainRef8 = mostCurrent._main;
                 File file29 = Common.File;
                 String dirRootExternal2 = Common.File.getDirRootExternal();
                 main mainRef9 = mostCurrent._main;
                 // Same joining as in the ristorante branch: _sottocartellaretail has to carry its
                 // own leading "/".
-                main._currenttaxcode = dirRootExternal2 + main._sottocartellaretail;
+                main._percorsoscambio = dirRootExternal2 + main._sottocartellaretail;
             }
             // This block creates the folders under the derived _percorsobase. FE has to come first
             // because every later call nests inside it.
             if (Common.Not(vVerificaEsistenzaCartelle)) {
                 File file30 = Common.File;
                 main mainRef10 = mostCurrent._main;
-                File.MakeDir(main._currentport, "/FE");
+                File.MakeDir(main._percorsobase, "/FE");
                 File file31 = Common.File;
                 main mainRef11 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "DaInviare");
+                File.MakeDir(main._percorsobase + "/FE", "DaInviare");
                 File file32 = Common.File;
                 main mainRef12 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "Inviati");
+                File.MakeDir(main._percorsobase + "/FE", "Inviati");
                 File file33 = Common.File;
                 main mainRef13 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "Caricati");
+                File.MakeDir(main._percorsobase + "/FE", "Caricati");
                 File file34 = Common.File;
                 main mainRef14 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "Scartati");
+                File.MakeDir(main._percorsobase + "/FE", "Scartati");
                 File file35 = Common.File;
                 main mainRef15 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "Backup");
+                File.MakeDir(main._percorsobase + "/FE", "Backup");
                 File file36 = Common.File;
                 main mainRef16 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "Esiti");
+                File.MakeDir(main._percorsobase + "/FE", "Esiti");
                 File file37 = Common.File;
                 main mainRef17 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "ScartatiSDI");
+                File.MakeDir(main._percorsobase + "/FE", "ScartatiSDI");
                 File file38 = Common.File;
                 main mainRef18 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "EmessiSDI");
+                File.MakeDir(main._percorsobase + "/FE", "EmessiSDI");
                 File file39 = Common.File;
                 main mainRef19 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "MancataConsegna");
+                File.MakeDir(main._percorsobase + "/FE", "MancataConsegna");
                 File file40 = Common.File;
                 main mainRef20 = mostCurrent._main;
-                File.MakeDir(main._currentport + "/FE", "Obsoleti");
+                File.MakeDir(main._percorsobase + "/FE", "Obsoleti");
                 File file41 = Common.File;
                 main mainRef21 = mostCurrent._main;
-                File.MakeDir(main._currentport, "/LOG");
+                File.MakeDir(main._percorsobase, "/LOG");
             }
             main mainRef22 = mostCurrent._main;
             // Re-initialising gives an empty list, so calling this method again does not add the
@@ -1797,10 +1797,10 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             main._elencocartelle.Initialize();
             main mainRef23 = mostCurrent._main;
             main mainRef24 = mostCurrent._main;
-            main._percorsofe = main._currentport + "/FE";
+            main._percorsofe = main._percorsobase + "/FE";
             main mainRef25 = mostCurrent._main;
             main mainRef26 = mostCurrent._main;
-            main._currentpassword = main._currentport + "/FE/DaInviare";
+            main._percorsodainviare = main._percorsobase + "/FE/DaInviare";
             main mainRef27 = mostCurrent._main;
             // The list order follows the Add calls: DaInviare at index 0, then Backup, Inviati,
             // Caricati, Scartati, ScartatiSDI, Esiti, EmessiSDI, MancataConsegna, and Obsoleti at
@@ -1808,68 +1808,68 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             main._elencocartelle.Add("DaInviare");
             main mainRef28 = mostCurrent._main;
             main mainRef29 = mostCurrent._main;
-            main._percorsobackup = main._currentport + "/FE/Backup";
+            main._percorsobackup = main._percorsobase + "/FE/Backup";
             main mainRef30 = mostCurrent._main;
             main._elencocartelle.Add("Backup");
             main mainRef31 = mostCurrent._main;
             main mainRef32 = mostCurrent._main;
             // Set only after _percorsodainviare is built. The current folder always starts as
             // DaInviare.
-            main._percorsocorrente = main._currentpassword;
+            main._percorsocorrente = main._percorsodainviare;
             main mainRef33 = mostCurrent._main;
             main mainRef34 = mostCurrent._main;
-            main._percorsoinviati = main._currentport + "/FE/Inviati";
+            main._percorsoinviati = main._percorsobase + "/FE/Inviati";
             main mainRef35 = mostCurrent._main;
             main._elencocartelle.Add("Inviati");
             main mainRef36 = mostCurrent._main;
             main mainRef37 = mostCurrent._main;
-            main._percorsocaricati = main._currentport + "/FE/Caricati";
+            main._percorsocaricati = main._percorsobase + "/FE/Caricati";
             main mainRef38 = mostCurrent._main;
             main._elencocartelle.Add("Caricati");
             main mainRef39 = mostCurrent._main;
             main mainRef40 = mostCurrent._main;
-            main._percorsoscartati = main._currentport + "/FE/Scartati";
+            main._percorsoscartati = main._percorsobase + "/FE/Scartati";
             main mainRef41 = mostCurrent._main;
             main._elencocartelle.Add("Scartati");
             main mainRef42 = mostCurrent._main;
             main mainRef43 = mostCurrent._main;
-            main._percorsoscartatisdi = main._currentport + "/FE/ScartatiSDI";
+            main._percorsoscartatisdi = main._percorsobase + "/FE/ScartatiSDI";
             main mainRef44 = mostCurrent._main;
             main._elencocartelle.Add("ScartatiSDI");
             main mainRef45 = mostCurrent._main;
             main mainRef46 = mostCurrent._main;
-            main._percorsoesiti = main._currentport + "/FE/Esiti";
+            main._percorsoesiti = main._percorsobase + "/FE/Esiti";
             main mainRef47 = mostCurrent._main;
             main._elencocartelle.Add("Esiti");
             main mainRef48 = mostCurrent._main;
             main mainRef49 = mostCurrent._main;
-            main._percorsoemessisdi = main._currentport + "/FE/EmessiSDI";
+            main._percorsoemessisdi = main._percorsobase + "/FE/EmessiSDI";
             main mainRef50 = mostCurrent._main;
             main._elencocartelle.Add("EmessiSDI");
             main mainRef51 = mostCurrent._main;
             main mainRef52 = mostCurrent._main;
-            main._percorsomancataconsegna = main._currentport + "/FE/MancataConsegna";
+            main._percorsomancataconsegna = main._percorsobase + "/FE/MancataConsegna";
             main mainRef53 = mostCurrent._main;
             main._elencocartelle.Add("MancataConsegna");
             main mainRef54 = mostCurrent._main;
             main mainRef55 = mostCurrent._main;
-            main._percorsoobsoleti = main._currentport + "/FE/Obsoleti";
+            main._percorsoobsoleti = main._percorsobase + "/FE/Obsoleti";
             main mainRef56 = mostCurrent._main;
             main._elencocartelle.Add("Obsoleti");
             File file42 = Common.File;
             main mainRef57 = mostCurrent._main;
             // The path fields above are assigned even if the base folder is missing. Only the
             // extra folder and the toast depend on this check.
-            if (File.Exists(main._currentport, "")) {
+            if (File.Exists(main._percorsobase, "")) {
                 File file43 = Common.File;
                 main mainRef58 = mostCurrent._main;
                 main mainRef59 = mostCurrent._main;
                 // _cartellaaggiuntiva is appended without a separator in the existence check, so
                 // it needs its own leading "/" for the check to match the folder made below.
-                if (Common.Not(File.Exists(main._currentport + main._cartellaaggiuntiva, ""))) {
+                if (Common.Not(File.Exists(main._percorsobase + main._cartellaaggiuntiva, ""))) {
                     File file44 = Common.File;
                     main mainRef60 = mostCurrent._main;
-                    String str = main._currentport;
+                    String str = main._percorsobase;
                     main mainRef61 = mostCurrent._main;
                     File.MakeDir(str, main._cartellaaggiuntiva);
                 }
@@ -1892,8 +1892,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 			if (Common.Not(mostCurrent._main._settingsmap.IsInitialized())) {
 				mostCurrent._main._settingsmap.Initialize();
 			}
-			if (File.Exists(mostCurrent._main._currentport, "Config.txt")) {
-				mostCurrent._main._settingsmap = File.ReadMap(mostCurrent._main._currentport, "Config.txt");
+			if (File.Exists(mostCurrent._main._percorsobase, "Config.txt")) {
+				mostCurrent._main._settingsmap = File.ReadMap(mostCurrent._main._percorsobase, "Config.txt");
 				// If reading fails, this flag keeps its earlier value.
 				mostCurrent._main._isftpselected = true;
 			} else {
@@ -1935,10 +1935,10 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 
 	public static String _parseconfigvalue(BA ba, String _seq) throws Exception {
 		String _data = "";
-		// Here the selected path is the split pattern and _seq the text, and the fourth field is
+		// Here the file-name separator is the split pattern and _seq the text, and the fourth field is
 		// taken. Fewer than four fields throws, and nothing here catches it. With pattern ";" the
 		// text "a;b;c; 'x' " gives x.
-		_data = Regex.Split(mostCurrent._main._servicenotifytitle, _seq)[3].trim();
+		_data = Regex.Split(mostCurrent._main._separatorefile, _seq)[3].trim();
 		return _data.replace("'", "");
 	}
 
@@ -2023,10 +2023,10 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 			final int limit3 = _files.getSize() - 1;
 			for (_i = 0; _i <= limit3; _i++) {
 				_fname = BA.ObjectToString(_files.Get(_i));
-				// A file is kept only if its name ends with the host name and starts with the full
-				// URL, ignoring case. It must also pass the name check and not be a directory.
-				if (_fname.toUpperCase().endsWith(mostCurrent._main._ftphostname.toUpperCase())) {
-					if (_fname.toUpperCase().startsWith(mostCurrent._main._fullftpurl.toUpperCase()) && _isvalidfilename(ba, _fname)) {
+				// A file is kept only if its name ends with the file-name suffix and starts with the
+				// prefix, ignoring case. It must also pass the name check and not be a directory.
+				if (_fname.toUpperCase().endsWith(mostCurrent._main._suffissofile.toUpperCase())) {
+					if (_fname.toUpperCase().startsWith(mostCurrent._main._prefissofile.toUpperCase()) && _isvalidfilename(ba, _fname)) {
 						if (Common.Not(File.IsDirectory(_selectedfolder, _fname))) {
 							mostCurrent._main._ftpresults.Add((Object) (_fname));
 						}
@@ -2124,7 +2124,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 		String _olddateformat = "";
 		_olddateformat = DateTime.getDateFormat();
 		try {
-			_dta = File.LastModified(mostCurrent._main._currenttaxcode, _filename);
+			_dta = File.LastModified(mostCurrent._main._percorsoscambio, _filename);
 			_pperiod = new dateutils._period();
 			_mperiod = new dateutils._period();
 			_pperiod.Initialize();
@@ -2277,16 +2277,16 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                 _writelogmessage(_ba, _result[0]);
                 // A source outside the to-send folder is moved there, so the file can still be
                 // sent even though the save path is unavailable.
-                if (!_sourcedir.equals(main._currentpassword)) {
-                    File.Copy(_sourcedir, _filename, main._currentpassword, _filename);
+                if (!_sourcedir.equals(main._percorsodainviare)) {
+                    File.Copy(_sourcedir, _filename, main._percorsodainviare, _filename);
                     main._databasemain.BeginTransaction();
                     String _now = formatDateTimeDash(_ba, DateTime.getNow());
-                    int _prefixlength = main._fullftpurl.length();
+                    int _prefixlength = main._prefissofile.length();
                     int _namelength = _filename.length();
                     // The prefix and suffix are cut by length only, without checking the name
                     // really has them. For example, a 2-character prefix, a 4-character suffix and
                     // a 20-character name give substring(2, 16).
-                    String _shortname = _filename.substring(_prefixlength, _namelength - main._ftphostname.length());
+                    String _shortname = _filename.substring(_prefixlength, _namelength - main._suffissofile.length());
                     main._databasemain.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,1,'Copia in cartella Da Inviare(Percorso di salvataggio non disponibile.)',"
                             + BA.NumberToString(main._sendmethodid) + ")",
                             Common.ArrayToList(new Object[]{_now, _shortname}));
@@ -2321,7 +2321,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                     // a move. If the database work fails, the file stays in the source folder as
                     // well as in the to-send folder.
                     File.Delete(_sourcedir, _filename);
-                    _writelogmessage(_ba, _filename + " spostato nella cartella: " + main._currentpassword);
+                    _writelogmessage(_ba, _filename + " spostato nella cartella: " + main._percorsodainviare);
                     // Set even though the save path is missing, because the file did reach the
                     // to-send folder.
                     main._filesaved = true;
@@ -2331,9 +2331,9 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                     // refreshed. If no such row exists, OperazioniFE is left unchanged.
                     main._databasemain.BeginTransaction();
                     String _now = formatDateTimeDash(_ba, DateTime.getNow());
-                    int _prefixlength = main._fullftpurl.length();
+                    int _prefixlength = main._prefissofile.length();
                     int _namelength = _filename.length();
-                    String _shortname = _filename.substring(_prefixlength, _namelength - main._ftphostname.length());
+                    String _shortname = _filename.substring(_prefixlength, _namelength - main._suffissofile.length());
                     main._databasemain.ExecNonQuery2("update OperazioniFE set DataOra=? where NomeFile=? and MetodoInvio="
                             + BA.NumberToString(main._sendmethodid) + " and TipoOperazione=1",
                             Common.ArrayToList(new Object[]{_now, _shortname}));
@@ -2368,9 +2368,9 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                 File.Copy(_sourcedir, _filename, _savepath, _filename);
                 main._databasemain.BeginTransaction();
                 String _now = formatDateTimeDash(_ba, DateTime.getNow());
-                int _prefixlength = main._fullftpurl.length();
+                int _prefixlength = main._prefissofile.length();
                 int _namelength = _filename.length();
-                String _shortname = _filename.substring(_prefixlength, _namelength - main._ftphostname.length());
+                String _shortname = _filename.substring(_prefixlength, _namelength - main._suffissofile.length());
                 main._databasemain.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,1,'Copia in cartella di salvataggio eseguita.',"
                         + BA.NumberToString(main._sendmethodid) + ")",
                         Common.ArrayToList(new Object[]{_now, _shortname}));
@@ -2384,7 +2384,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                 // is the to-send folder.
                 outcome: {
                     if (main._sendmethodid == 1) {
-                        if (!_savepath.equals(main._currentpassword)) {
+                        if (!_savepath.equals(main._percorsodainviare)) {
                             // Renaming runs only when the parameter value is exactly "1".
                             if (main._databasemain.ExecQuerySingleResult("Select Valore from ParametriFE where Chiave='RinominaUSB' and MetodoInvio=1")
                                     .equals("1")) {
@@ -2492,7 +2492,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                 // The backup copy reads from the source folder, so it must run before the source
                 // file is deleted below.
                 if (main._sendmethodid == 1) {
-                    if (!_savepath.equals(main._currentpassword)) {
+                    if (!_savepath.equals(main._percorsodainviare)) {
                         File.Copy(_sourcedir, _filename, main._percorsobackup, _filename);
                     }
                 }
@@ -2558,14 +2558,14 @@ try {
         }
 
     /**
-     * Splits with main.selectedPath as the regex and returns the field at index 4, trimmed and
+     * Splits with main._separatorefile as the regex and returns the field at index 4, trimmed and
      * without single quotes, or "" when that field is "-". A line with fewer than five fields
      * throws out of the method, since nothing here catches it.
      */
     public static String getFourthSplitField(BA ba,  String strEntireLine ) throws Exception{
         String strRead[];
 
- strRead = Common.Regex.Split(main._servicenotifytitle, strEntireLine);
+ strRead = Common.Regex.Split(main._separatorefile, strEntireLine);
         if (strRead[4].trim().equals("-")) {
             return "";
         } else {
@@ -2662,14 +2662,14 @@ semaphore.Unlock();
 //apro database
 if ((TipoDB).equals("R")) { 
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._main._databaselog.IsInitialized())) { 
-mostCurrent._main._databaselog.Initialize(mostCurrent._main._currentport,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._main._databaselog.Initialize(mostCurrent._main._percorsobase,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
  };
 // _databasemain becomes an alias for the chosen handle, so every query and the transaction below
 // run on it and the other handle is left untouched.
 mostCurrent._main._databasemain = mostCurrent._main._databaselog;
  }else {
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._main._databasesecondary.IsInitialized())) { 
-mostCurrent._main._databasesecondary.Initialize(mostCurrent._main._currentport,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._main._databasesecondary.Initialize(mostCurrent._main._percorsobase,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
  };
 mostCurrent._main._databasemain = mostCurrent._main._databasesecondary;
  };
@@ -2840,7 +2840,7 @@ return (myResult);
 	
 	
 /**
- * Copies files whose names start with _fullftpurl and end with _ftphostname from _currenttaxcode
+ * Copies files whose names start with _prefissofile and end with _suffissofile from _percorsoscambio
  * to _currentselectedvalue, logs each one and records it in OperazioniFE, handling at most
  * _maxthreads files per call. It always returns an empty string.
  */
@@ -2858,17 +2858,17 @@ try {
 _listafiles.Initialize();
 _listafilesfiltr.Initialize();
 // Both folders must exist, otherwise nothing is done.
-if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currenttaxcode,"")) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsoscambio,"")) { 
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currentselectedvalue,"")) { 
-_listafiles = anywheresoftware.b4a.keywords.Common.File.ListFiles(mostCurrent._main._currenttaxcode);
+_listafiles = anywheresoftware.b4a.keywords.Common.File.ListFiles(mostCurrent._main._percorsoscambio);
 sleepSeconds(ba,(int) (300));
 {
 final int limit = (int) (_listafiles.getSize()-1);
 for (i = (int) (0) ; i <= limit; i++) {
 // Prefix and suffix are compared in upper case, so the match ignores case.
-if (BA.ObjectToString(_listafiles.Get(i)).toUpperCase().startsWith(mostCurrent._main._fullftpurl.toUpperCase())) { 
-if (BA.ObjectToString(_listafiles.Get(i)).toUpperCase().endsWith(mostCurrent._main._ftphostname.toUpperCase())) { 
-if (_recuperovalido(ba,BA.ObjectToString(_listafiles.Get(i)),mostCurrent._main._maxretryattempts) && _isvalidfilename(ba,BA.ObjectToString(_listafiles.Get(i))) && anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.IsDirectory(mostCurrent._main._currenttaxcode,BA.ObjectToString(_listafiles.Get(i))))) { 
+if (BA.ObjectToString(_listafiles.Get(i)).toUpperCase().startsWith(mostCurrent._main._prefissofile.toUpperCase())) { 
+if (BA.ObjectToString(_listafiles.Get(i)).toUpperCase().endsWith(mostCurrent._main._suffissofile.toUpperCase())) { 
+if (_recuperovalido(ba,BA.ObjectToString(_listafiles.Get(i)),mostCurrent._main._maxretryattempts) && _isvalidfilename(ba,BA.ObjectToString(_listafiles.Get(i))) && anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.IsDirectory(mostCurrent._main._percorsoscambio,BA.ObjectToString(_listafiles.Get(i))))) { 
 _listafilesfiltr.Add(_listafiles.Get(i));
 k = (int) (1);
  };
@@ -2881,15 +2881,15 @@ if (k==1) {
 {
 final int limit = (int) (_listafilesfiltr.getSize()-1);
 for (i = (int) (0) ; i <= limit; i++) {
-if (BA.ObjectToString(_listafilesfiltr.Get(i)).toUpperCase().startsWith(mostCurrent._main._fullftpurl.toUpperCase()) && BA.ObjectToString(_listafilesfiltr.Get(i)).toUpperCase().endsWith(mostCurrent._main._ftphostname.toUpperCase()) && _isvalidfilename(ba,BA.ObjectToString(_listafilesfiltr.Get(i)))) { 
-anywheresoftware.b4a.keywords.Common.File.Copy(mostCurrent._main._currenttaxcode,BA.ObjectToString(_listafilesfiltr.Get(i)),mostCurrent._main._currentselectedvalue,BA.ObjectToString(_listafilesfiltr.Get(i)));
+if (BA.ObjectToString(_listafilesfiltr.Get(i)).toUpperCase().startsWith(mostCurrent._main._prefissofile.toUpperCase()) && BA.ObjectToString(_listafilesfiltr.Get(i)).toUpperCase().endsWith(mostCurrent._main._suffissofile.toUpperCase()) && _isvalidfilename(ba,BA.ObjectToString(_listafilesfiltr.Get(i)))) { 
+anywheresoftware.b4a.keywords.Common.File.Copy(mostCurrent._main._percorsoscambio,BA.ObjectToString(_listafilesfiltr.Get(i)),mostCurrent._main._currentselectedvalue,BA.ObjectToString(_listafilesfiltr.Get(i)));
 _writelogmessage(ba,"Spostato file residuo: "+BA.ObjectToString(_listafilesfiltr.Get(i))+" nella cartella DaInviare.");
-_savepathfe1(ba,mostCurrent._main._currenttaxcode,mostCurrent._main._currentpassword,BA.ObjectToString(_listafilesfiltr.Get(i)));
+_savepathfe1(ba,mostCurrent._main._percorsoscambio,mostCurrent._main._percorsodainviare,BA.ObjectToString(_listafilesfiltr.Get(i)));
 mostCurrent._main._databasemain.BeginTransaction();
 _intransaction = true;
 // The stored name drops the prefix and suffix. For example, a 20-character name with a 5-character
 // prefix and a 4-character suffix gives substring(5, 16), the middle 11 characters.
-mostCurrent._main._databasemain.ExecNonQuery("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values "+"('"+formatDateTimeDash(ba,anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"','"+BA.ObjectToString(_listafilesfiltr.Get(i)).substring((int) (mostCurrent._main._fullftpurl.length()),(int) (BA.ObjectToString(_listafilesfiltr.Get(i)).length()-mostCurrent._main._ftphostname.length()))+"',1,'Copia in cartella Da Inviare(File residuo.)',"+BA.NumberToString(mostCurrent._main._sendmethodid)+")");
+mostCurrent._main._databasemain.ExecNonQuery("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values "+"('"+formatDateTimeDash(ba,anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"','"+BA.ObjectToString(_listafilesfiltr.Get(i)).substring((int) (mostCurrent._main._prefissofile.length()),(int) (BA.ObjectToString(_listafilesfiltr.Get(i)).length()-mostCurrent._main._suffissofile.length()))+"',1,'Copia in cartella Da Inviare(File residuo.)',"+BA.NumberToString(mostCurrent._main._sendmethodid)+")");
 mostCurrent._main._databasemain.TransactionSuccessful();
 mostCurrent._main._databasemain.EndTransaction();
 _intransaction = false;
@@ -2920,7 +2920,7 @@ mostCurrent._main._databasemain.EndTransaction();
 return "";
 }
 /**
- * Splits the trimmed name with the pattern in _servicenotifytitle. The number of fields must equal
+ * Splits the trimmed name with the pattern in _separatorefile. The number of fields must equal
  * _filenameparamcount. A name containing a single quote is always rejected, because _vercartresif
  * puts the name inside a quoted SQL literal.
  */
@@ -2932,7 +2932,7 @@ Arrays.fill(_reparam,"");
 _filename = _filename.trim();
 try {
 if (_filename!= null && _filename.length()!=0) { 
-_reparam = anywheresoftware.b4a.keywords.Common.Regex.Split(mostCurrent._main._servicenotifytitle,_filename);
+_reparam = anywheresoftware.b4a.keywords.Common.Regex.Split(mostCurrent._main._separatorefile,_filename);
 if (_reparam.length!=mostCurrent._main._filenameparamcount) { 
 return anywheresoftware.b4a.keywords.Common.False;
  }else 
@@ -2964,8 +2964,8 @@ return anywheresoftware.b4a.keywords.Common.False;
 return anywheresoftware.b4a.keywords.Common.True;
 }
 /**
- * Appends a header line, the message and a separator line to file _smtppassword in folder
- * _currentport+_dbtablename, creating the folder when it is missing. If _currentport does not
+ * Appends a header line, the message and a separator line to file _fileloginfo in folder
+ * _percorsobase+_cartellalog, creating the folder when it is missing. If _percorsobase does not
  * exist, it only shows a toast.
  */
 public static String  _writelogmessage(BA ba, String _messaggio) throws Exception{
@@ -2974,18 +2974,18 @@ File.OutputStreamWrapper _fileout = null;
 File.TextWriterWrapper _writer1 = new File.TextWriterWrapper();
 String _tipomessaggio = "";
 // The product name is used only in the toast text.
-if (mostCurrent._main._currentport.toUpperCase().contains("CASHANDRA")) { 
+if (mostCurrent._main._percorsobase.toUpperCase().contains("CASHANDRA")) { 
 _tipomessaggio = "CashAndra";
  }else {
 _tipomessaggio = "RistorAndro";
  };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currentport,"")) { 
-if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currentport+mostCurrent._main._dbtablename,""))) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._main._currentport,mostCurrent._main._dbtablename);
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsobase,"")) { 
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsobase+mostCurrent._main._cartellalog,""))) { 
+anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._main._percorsobase,mostCurrent._main._cartellalog);
  };
 _dtnow = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // True opens the file for appending, so earlier entries are kept.
-_fileout = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._main._currentport+mostCurrent._main._dbtablename,mostCurrent._main._smtppassword,anywheresoftware.b4a.keywords.Common.True);
+_fileout = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._main._percorsobase+mostCurrent._main._cartellalog,mostCurrent._main._fileloginfo,anywheresoftware.b4a.keywords.Common.True);
 _writer1.Initialize(_fileout.getObject());
 _writer1.WriteLine(anywheresoftware.b4a.keywords.Common.Application.getLabelName()+" ("+mostCurrent._main._appname+") - Data e ora: "+formatDateTimeSlash(ba,_dtnow)+" - Versione SDK: "+BA.NumberToString(mostCurrent._main._sdkversion));
 _writer1.WriteLine(_messaggio);
@@ -2997,7 +2997,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("E
 return "";
 }
 /**
- * Same as _writelogmessage, but it writes to file _smtpserver, puts the separator before the
+ * Same as _writelogmessage, but it writes to file _filelogerrori, puts the separator before the
  * header and adds the recorded exception's message and stack trace.
  */
 public static String  _writeerrorlog(BA ba, String _logmessage) throws Exception{
@@ -3005,17 +3005,17 @@ long _dtnow = 0L;
 File.OutputStreamWrapper _fileout = null;
 File.TextWriterWrapper _writer1 = new File.TextWriterWrapper();
 String _tipomessaggio = "";
-if (mostCurrent._main._currentport.toUpperCase().contains("CASHANDRA")) { 
+if (mostCurrent._main._percorsobase.toUpperCase().contains("CASHANDRA")) { 
 _tipomessaggio = "CashAndra";
  }else {
 _tipomessaggio = "RistorAndro";
  };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currentport,"")) { 
-if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currentport+mostCurrent._main._dbtablename,""))) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._main._currentport,mostCurrent._main._dbtablename);
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsobase,"")) { 
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsobase+mostCurrent._main._cartellalog,""))) { 
+anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._main._percorsobase,mostCurrent._main._cartellalog);
  };
 _dtnow = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_fileout = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._main._currentport+mostCurrent._main._dbtablename,mostCurrent._main._smtpserver,anywheresoftware.b4a.keywords.Common.True);
+_fileout = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._main._percorsobase+mostCurrent._main._cartellalog,mostCurrent._main._filelogerrori,anywheresoftware.b4a.keywords.Common.True);
 _writer1.Initialize(_fileout.getObject());
 _writer1.WriteLine("************************************************************");
 _writer1.WriteLine(anywheresoftware.b4a.keywords.Common.Application.getLabelName()+" ("+mostCurrent._main._appname+") - Data e ora: "+formatDateTimeSlash(ba,_dtnow)+" - Versione SDK: "+BA.NumberToString(mostCurrent._main._sdkversion));

@@ -402,8 +402,8 @@ mostCurrent._helpers.ImpostaPerc(processBA,_method);
 mostCurrent._helpers._createinviofedatabase(processBA,_method);
 mostCurrent._main._sendmethodid = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
 if (mostCurrent._main._isftpselected==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._main._lastsyncmillis = anywheresoftware.b4a.keywords.Common.File.LastModified(mostCurrent._main._currenttaxcode,_filename);
-mostCurrent._helpers.handleXmlFile(processBA,mostCurrent._main._currenttaxcode,_filename,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._main._lastsyncmillis = anywheresoftware.b4a.keywords.Common.File.LastModified(mostCurrent._main._percorsoscambio,_filename);
+mostCurrent._helpers.handleXmlFile(processBA,mostCurrent._main._percorsoscambio,_filename,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
 _resp.SendString("");
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._timerstart.getEnabled())) { 
 mostCurrent._starter._timerstart.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -453,7 +453,7 @@ mostCurrent._helpers._createinviofedatabase(processBA,_method);
 mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Servizio impostato correttamente per il programma in uso."),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._helpers._backupxmlfe(processBA,_ffolder,_filename);
-mostCurrent._helpers._savepathfe1(processBA,_ffolder,mostCurrent._main._currentpassword,_filename);
+mostCurrent._helpers._savepathfe1(processBA,_ffolder,mostCurrent._main._percorsodainviare,_filename);
 mostCurrent._helpers.createFoldersMoveResidues(processBA,mostCurrent._main._configprimary);
 mostCurrent._main._lasterrortext = "";
 mostCurrent._helpers.clearMainFlags(processBA);
@@ -495,8 +495,8 @@ mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio con
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Servizio impostato correttamente per il programma in uso."),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._helpers.createFoldersMoveResidues(processBA,mostCurrent._main._configprimary);
  };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currenttaxcode,"Tmp.sql")) { 
-_row = mostCurrent._helpers.executeQueryFile(processBA,mostCurrent._main._currenttaxcode,"Tmp.sql");
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsoscambio,"Tmp.sql")) { 
+_row = mostCurrent._helpers.executeQueryFile(processBA,mostCurrent._main._percorsoscambio,"Tmp.sql");
 if (_row>=0) { 
 if (_row==0) { 
 _resp.SendString("Nessuna query presente nel file.");
@@ -559,7 +559,7 @@ anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
 try {
 _servicemap.Initialize();
 _httpserver.Initialize(processBA,"ServerFE");
-_httpserver.Start(mostCurrent._main._filedelayms);
+_httpserver.Start(mostCurrent._main._portaserver);
 _notification = new anywheresoftware.b4a.objects.NotificationWrapper();
 _notification.Initialize();
 _notification.setIcon("invio2");

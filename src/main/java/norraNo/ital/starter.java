@@ -81,16 +81,16 @@ return "";
 public static String  _timerrefresh_tick() throws Exception{
 int _i = 0;
 try {
-if (main._inconfigprocedure || main._currentpassword.equals("")) {
+if (main._inconfigprocedure || main._percorsodainviare.equals("")) {
 return "";
 };
-mod1._preparasending(processBA,main._currentpassword);
+mod1._preparasending(processBA,main._percorsodainviare);
 for (_i = 0; _i <= main._ftpresults.getSize() - 1; _i++) {
 if (main._issavelocked || mod1._acquirelock(processBA) == anywheresoftware.b4a.keywords.Common.False) {
 return "";
 };
 main._lasterrortext = "Invio dei file in attesa.";
-mod1.handleXmlFile(processBA,main._currentpassword,BA.ObjectToString(main._ftpresults.Get(_i)),anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
+mod1.handleXmlFile(processBA,main._percorsodainviare,BA.ObjectToString(main._ftpresults.Get(_i)),anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
 if (main._databasemain.ExecQuerySingleResult("Select servizio from MetodiNorraNo as F where F.Chiave=(select Valore from ParametriFE where Chiave='ModSaveFE')").equals(BA.NumberToString(1)) == anywheresoftware.b4a.keywords.Common.False) {
 main._lasterrortext = "";
 mod1.clearMainFlags(processBA);

@@ -33,10 +33,10 @@ public abstract class AppTest {
         BA.applicationContext = RuntimeEnvironment.getApplication();
         BA.packageName = BA.applicationContext.getPackageName();
         main.initializeProcessGlobals();
-        main._dbtablename = "/LOG";
-        main._smtpserver = "Errori.txt";
-        main._smtppassword = "Info.txt";
-        main._filedelayms = StandIns.freePort();
+        main._cartellalog = "/LOG";
+        main._filelogerrori = "Errori.txt";
+        main._fileloginfo = "Info.txt";
+        main._portaserver = StandIns.freePort();
     }
 
     @After
@@ -63,7 +63,7 @@ public abstract class AppTest {
         set("ModSaveFE", method);
         main._sendmethodid = method;
         assertTrue(mod1._acquirelock(norrano.processBA));
-        String err = mod1.handleXmlFile(norrano.processBA, main._currenttaxcode, name, false, false);
+        String err = mod1.handleXmlFile(norrano.processBA, main._percorsoscambio, name, false, false);
         awaitWorkers();
         Host.pump();
         assertFalse("the lock is free again", main._issavelocked);
@@ -72,7 +72,7 @@ public abstract class AppTest {
 
     /** Reads and removes the message written for the POS app about the file, as the POS app does. */
     static String tmpRes(String name) throws Exception {
-        File f = new File(main._currenttaxcode, "TmpRes" + name.substring(3, 22) + ".txt");
+        File f = new File(main._percorsoscambio, "TmpRes" + name.substring(3, 22) + ".txt");
         String text = Files.readString(f.toPath());
         f.delete();
         return text;

@@ -42,12 +42,12 @@ public class Mod1HelpersTest extends AppTest {
         now = System.currentTimeMillis();
         ba = new BA(RuntimeEnvironment.getApplication(), null, null, "norraNo.ital", "norraNo.ital.main");
         // sample values for the hidden file-name separator and base-36 alphabet (tests only)
-        main._servicenotifytitle = "_";
+        main._separatorefile = "_";
         main._allowedprefixchars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        main._currentport = Host.installPos("R").getPath();
-        work = new File(main._currentport, "work");
+        main._percorsobase = Host.installPos("R").getPath();
+        work = new File(main._percorsobase, "work");
         work.mkdirs();
-        main._currenttaxcode = work.getPath();
+        main._percorsoscambio = work.getPath();
     }
 
     private File file(String name, long modified) throws Exception {
@@ -137,7 +137,7 @@ public class Mod1HelpersTest extends AppTest {
 
     @Test
     public void filesAreMovedAndCleanedUp() throws Exception {
-        File target = new File(main._currentport, "moved");
+        File target = new File(main._percorsobase, "moved");
         target.mkdirs();
         file("a.xml", now);
         assertTrue(mod1._movefile(ba, work.getPath(), "a.xml", target.getPath(), "b.xml"));
@@ -172,14 +172,14 @@ public class Mod1HelpersTest extends AppTest {
         // the product of the primary configuration is set up last, so its folders are the current ones
         main._configprimary = "R";
         mod1.createFolders(ba);
-        assertTrue(main._currentport, main._currentport.endsWith("cassandraRisto.ital"));
+        assertTrue(main._percorsobase, main._percorsobase.endsWith("cassandraRisto.ital"));
         main._configprimary = "C";
         mod1.createFolders(ba);
-        assertTrue(main._currentport, main._currentport.endsWith("cashandra.italretail"));
-        assertEquals(main._currentport + "/FE/DaInviare", main._currentpassword);
+        assertTrue(main._percorsobase, main._percorsobase.endsWith("cashandra.italretail"));
+        assertEquals(main._percorsobase + "/FE/DaInviare", main._percorsodainviare);
         for (String p : new String[] {"cassandraRisto.ital", "cashandra.italretail"})
             for (String d : new String[] {"DaInviare", "Backup", "Obsoleti"})
-                assertTrue(p + d, new File(main._currentport.replace("cashandra.italretail", p), "FE/" + d).isDirectory());
+                assertTrue(p + d, new File(main._percorsobase.replace("cashandra.italretail", p), "FE/" + d).isDirectory());
     }
 
     @Test
@@ -311,7 +311,7 @@ public class Mod1HelpersTest extends AppTest {
         mod1._initconfig(ba);
         assertFalse(main._isftpselected);
         assertTrue(main._settingsmap.IsInitialized());
-        java.nio.file.Files.writeString(new File(main._currentport, "Config.txt").toPath(), "NumCassa=3\nServer=srv\n");
+        java.nio.file.Files.writeString(new File(main._percorsobase, "Config.txt").toPath(), "NumCassa=3\nServer=srv\n");
         mod1._initconfig(ba);
         assertTrue(main._isftpselected);
         assertEquals("3", main._settingsmap.Get("NumCassa"));

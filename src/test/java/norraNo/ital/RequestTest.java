@@ -84,17 +84,17 @@ public class RequestTest extends AppTest {
         // without the POS app's Config.txt the settings cannot be read
         assertTrue(req("INVIO", name).startsWith("Errore..._"));
         assertFalse(main._issavelocked);
-        Files.writeString(new File(main._currentport, "Config.txt").toPath(), "NumCassa=1\nServer=s\n");
+        Files.writeString(new File(main._percorsobase, "Config.txt").toPath(), "NumCassa=1\nServer=s\n");
         // an outcome older than the retry delay is removed, a recent one stays
         String recent = "TmpRes" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(System.currentTimeMillis() - 30000)) + ".txt";
-        Files.writeString(new File(main._currenttaxcode, "TmpRes2020-01-01_10-00-00.txt").toPath(), "old");
-        Files.writeString(new File(main._currenttaxcode, recent).toPath(), "new");
+        Files.writeString(new File(main._percorsoscambio, "TmpRes2020-01-01_10-00-00.txt").toPath(), "old");
+        Files.writeString(new File(main._percorsoscambio, recent).toPath(), "new");
         assertEquals("", req("INVIO", name));
-        assertFalse(new File(main._currenttaxcode, "TmpRes2020-01-01_10-00-00.txt").exists());
-        assertTrue(new File(main._currenttaxcode, recent).exists());
+        assertFalse(new File(main._percorsoscambio, "TmpRes2020-01-01_10-00-00.txt").exists());
+        assertTrue(new File(main._percorsoscambio, recent).exists());
         assertFalse(main._issavelocked);
         assertTrue(new File(main._percorsobackup, name).isFile());
-        assertTrue(new File(main._currentpassword, name).isFile());
+        assertTrue(new File(main._percorsodainviare, name).isFile());
         assertFalse(new File(main._rootexportfolder, name).exists());
         assertEquals("0", one("select StatoOperazione from EsitiFE where NomeFile=?", name));
         String tmpRes = tmpRes(name);
@@ -114,7 +114,7 @@ public class RequestTest extends AppTest {
         assertFalse(main._issavelocked);
         assertFalse(new File(main._rootexportfolder, name).exists());
         // ImpostaPerc("") set up the retail product's folders: the file was archived and moved on there
-        File retail = new File(main._currentport.replace("cassandraRisto.ital", "cashandra.italretail"), "FE");
+        File retail = new File(main._percorsobase.replace("cassandraRisto.ital", "cashandra.italretail"), "FE");
         assertTrue(new File(retail, "Backup/" + name).isFile());
         assertTrue(new File(retail, "DaInviare/" + name).isFile());
     }
@@ -131,7 +131,7 @@ public class RequestTest extends AppTest {
                 + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         body.write(Files.readAllBytes(dat.toPath()));
         body.write("\r\n--B--\r\n".getBytes(StandardCharsets.UTF_8));
-        return Host.request(main._filedelayms, "/@_@_@INVIOESITI@_@_@x@_@_@117@_@_@x",
+        return Host.request(main._portaserver, "/@_@_@INVIOESITI@_@_@x@_@_@117@_@_@x",
                 "multipart/form-data; boundary=B", body.toByteArray());
     }
 
@@ -172,7 +172,7 @@ public class RequestTest extends AppTest {
     @Test
     public void sqlRunsTmpSqlAndAnswersTheCountOrTheFailure() throws Exception {
         start();
-        String dir = main._currenttaxcode;
+        String dir = main._percorsoscambio;
         Files.writeString(new File(dir, "Tmp.sql").toPath(),
                 "insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,MetodoInvio) values ('d','q1',0,0)\n"
                 + "update OperazioniFE set NomeFile='q2' where NomeFile='q1'\n");

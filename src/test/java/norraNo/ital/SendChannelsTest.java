@@ -36,9 +36,9 @@ public class SendChannelsTest extends AppTest {
     @Before
     public void app() throws Exception {
         // sample values for the hidden file-name separator, prefix, suffix and base-36 digits
-        main._servicenotifytitle = "_";
-        main._fullftpurl = "FE";
-        main._ftphostname = ".xml";
+        main._separatorefile = "_";
+        main._prefissofile = "FE";
+        main._suffissofile = ".xml";
         main._allowedprefixchars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         Host.boot();
         Host.startMain();
@@ -51,7 +51,7 @@ public class SendChannelsTest extends AppTest {
     private static String invoice(String customer, String total) throws Exception {
         String name = "FE_" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + "_" + (++seq)
                 + "_A_0123456789.xml";
-        Files.writeString(new File(main._currenttaxcode, name).toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+        Files.writeString(new File(main._percorsoscambio, name).toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                 + "<p:FatturaElettronica xmlns:p=\"http://ivaservizi.agenziaentrate.gov.it/docs/xsd/fatture/v1.2\">"
                 + "<FatturaElettronicaHeader><DatiTrasmissione><IdTrasmittente><IdPaese>IT</IdPaese>"
                 + "<IdCodice>01234567890</IdCodice></IdTrasmittente></DatiTrasmissione><CedentePrestatore>"
@@ -78,7 +78,7 @@ public class SendChannelsTest extends AppTest {
     }
 
     private static boolean waiting(String name) {
-        return new File(main._currentpassword, name).exists();
+        return new File(main._percorsodainviare, name).exists();
     }
 
     @Test
@@ -106,12 +106,12 @@ public class SendChannelsTest extends AppTest {
     @Test
     public void noMethodInBatchRecordsTheInvoiceData() throws Exception {
         String a = invoice("<Denominazione>Bar Centrale</Denominazione>", "7.00");
-        Files.move(new File(main._currenttaxcode, a).toPath(), new File(main._currentpassword, a).toPath());
+        Files.move(new File(main._percorsoscambio, a).toPath(), new File(main._percorsodainviare, a).toPath());
         main._lastsyncmillis = System.currentTimeMillis();
         set("ModSaveFE", 0);
         main._sendmethodid = 0;
         assertTrue(mod1._acquirelock(norrano.processBA));
-        mod1.handleXmlFile(norrano.processBA, main._currentpassword, a, true, false);
+        mod1.handleXmlFile(norrano.processBA, main._percorsodainviare, a, true, false);
         assertEquals("2|Metodo di invio da configurare. Il file non \u00e8 stato inviato.|Bar Centrale|7.00", outcome(a));
         assertTmpRes(a, "1Attenzione...");
         assertFalse(main._issavelocked);
@@ -208,7 +208,7 @@ public class SendChannelsTest extends AppTest {
             StandIns.mail.purgeEmailFromAllMailboxes();
             mail(Integer.parseInt(mode[0]), mode[1], StandIns.MAIL_PASSWORD);
             String a = invoice("<Denominazione>Bar Centrale</Denominazione>", "3.30");
-            String xml = Files.readString(new File(main._currenttaxcode, a).toPath());
+            String xml = Files.readString(new File(main._percorsoscambio, a).toPath());
             send(4, a);
             MimeMessage[] got = StandIns.mail.getReceivedMessages();
             assertEquals("MailSSL " + mode[1], 2, got.length);

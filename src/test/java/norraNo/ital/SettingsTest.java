@@ -284,7 +284,7 @@ public class SettingsTest extends AppTest {
         assertEquals("OK_SETTINGS", Host.get(settings));
         main m = main.mostCurrent;
         assertTrue(m._pnl_main.getVisible() && main._issavelocked);
-        String product = main._currentport;
+        String product = main._percorsobase;
         Host.onNextDialog(d -> pick(d, "1 - "));
         m._btn_sceltametodoinvio.getObject().performClick();
         File toSend = new File(product, "FE/DaInviare");
@@ -294,7 +294,7 @@ public class SettingsTest extends AppTest {
         assertFalse(main._inconfigprocedure);
         assertFalse(main._issavelocked);
         assertFalse(m._pnl_main.getVisible());
-        assertEquals(product, main._currentport);
+        assertEquals(product, main._percorsobase);
         assertEquals(1, main._sendmethodid);
         assertTrue(toSend.isDirectory());
         assertTrue(new File(root(), "FattureElettroniche").isDirectory());

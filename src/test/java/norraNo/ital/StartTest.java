@@ -12,7 +12,7 @@ public class StartTest extends AppTest {
     public void bootAndActivityCreateSetUpTheFoldersTheDatabaseAndTheServer() throws Exception {
         Host.boot();
         Host.startMain();
-        File base = new File(main._currentport);
+        File base = new File(main._percorsobase);
         assertTrue(base.getPath(), base.getPath().contains("cassandraRisto.ital"));
         assertTrue(new File(base, "FE/DaInviare").isDirectory());
         assertTrue(new File(base, main._dbfilename).isFile());

@@ -57,11 +57,11 @@ public class StarterTest extends AppTest {
 
     @Test
     public void refreshTickResendsTheWaitingFilesInBatchMode() throws Exception {
-        main._servicenotifytitle = "_";
+        main._separatorefile = "_";
         Host.boot();
         Host.startMain();
         String name = "IT_2024-01-01_10-00-00_12_A_1234567890.xml";
-        Files.writeString(new File(main._currentpassword, name).toPath(), "<x/>");
+        Files.writeString(new File(main._percorsodainviare, name).toPath(), "<x/>");
         Host.advance(Duration.ofMillis(main._refreshintervalms + 500));
         assertEquals("2 12", main._databasemain.ExecQuerySingleResult2(
                 "select StatoOperazione||' '||NFatt from EsitiFE where NomeFile=?", new String[] {name}));
@@ -70,7 +70,7 @@ public class StarterTest extends AppTest {
 
     @Test
     public void compressAndArchiveZipsTheFilesThroughTheStarter() throws Exception {
-        main._servicenotifytitle = "_";
+        main._separatorefile = "_";
         Host.boot();
         Host.startMain();
         File dir = Files.createTempDirectory("arch").toFile();

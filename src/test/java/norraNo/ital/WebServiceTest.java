@@ -32,9 +32,9 @@ public class WebServiceTest extends AppTest {
         WsStandIn.start();
         Host.startMain();
         // sample values for the hidden file-name parts: prefix, suffix and field separator
-        main._fullftpurl = "FE_";
-        main._ftphostname = ".xml";
-        main._servicenotifytitle = "_";
+        main._prefissofile = "FE_";
+        main._suffissofile = ".xml";
+        main._separatorefile = "_";
         accounts();
     }
 
@@ -68,7 +68,7 @@ public class WebServiceTest extends AppTest {
 
     /** The file arrives from the POS app and norrano's INVIO hands it on with the lock taken. */
     static String send(int method, String name, String content) throws Exception {
-        Common.File.WriteString(main._currenttaxcode, name, content);
+        Common.File.WriteString(main._percorsoscambio, name, content);
         return send(method, name);
     }
 
@@ -84,7 +84,7 @@ public class WebServiceTest extends AppTest {
         String res = tmpRes(NAME);
         assertTrue(res, res.contains("File inviato con successo") && res.contains(id));
         assertTrue(new File(main._percorsoinviati, NAME).isFile());
-        assertFalse(new File(main._currentpassword, NAME).exists());
+        assertFalse(new File(main._percorsodainviare, NAME).exists());
         return esito(NAME, "TestoEsito");
     }
 
@@ -135,7 +135,7 @@ public class WebServiceTest extends AppTest {
         assertEquals("2", esito(NAME, "StatoOperazione"));
         assertEquals(err, esito(NAME, "TestoEsito"));
         assertTrue(tmpRes(NAME).contains("Utente o password non validi"));
-        assertTrue(new File(main._currentpassword, NAME).isFile());
+        assertTrue(new File(main._percorsodainviare, NAME).isFile());
         assertFalse(new File(WsStandIn.home, "italretail/" + NAME).exists());
         // an empty file is refused by the service with its text and goes to Scartati
         String empty = NAME.replace("_17_", "_18_");
@@ -150,7 +150,7 @@ public class WebServiceTest extends AppTest {
         set("URLBluenext", "http://127.0.0.1:" + StandIns.freePort());
         assertTrue(send(11, silent, XML).startsWith("InvioWS: "));
         assertTrue(tmpRes(NAME).contains("Il tentativo verr\u00e0 ripetuto"));
-        assertTrue(new File(main._currentpassword, silent).isFile());
+        assertTrue(new File(main._percorsodainviare, silent).isFile());
     }
 
     /**
@@ -162,13 +162,13 @@ public class WebServiceTest extends AppTest {
     public void aRequestWhileInvioWaitsForTheServiceIsAnswered() throws Exception {
         Files.writeString(new File(main._rootexportfolder, NAME).toPath(), XML);
         assertTrue(RequestTest.req("INVIO", NAME).startsWith("Errore..._"));
-        Files.writeString(new File(main._currentport, "Config.txt").toPath(), "NumCassa=1\nServer=s\n");
+        Files.writeString(new File(main._percorsobase, "Config.txt").toPath(), "NumCassa=1\nServer=s\n");
         accounts();
         String[] crital = new String[1];
         HttpServer slow = HttpServer.create(new InetSocketAddress(StandIns.HOST, 0), 0);
         slow.createContext("/login", ex -> {
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL("http://" + StandIns.HOST + ":" + main._filedelayms
+                HttpURLConnection c = (HttpURLConnection) new URL("http://" + StandIns.HOST + ":" + main._portaserver
                         + "/@_@_@CRITAL@_@_@x@_@_@117@_@_@x").openConnection();
                 c.setReadTimeout(10000);
                 crital[0] = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
