@@ -375,7 +375,7 @@ if (_idcodice.equals("")==anywheresoftware.b4a.keywords.Common.False) {
 _prefisso = main._progressiveprefix;
 if (_prefisso.equals("")) { 
 // store 1-129 and register 1-10 give a number from 0 to 1289, at most "ZT" in base 36
-_prefisso = mod1._padleft(processBA,mod1.convertToBase(processBA,(long) ((main._filesizelimit-1)*10+main._currentrowposition-1),(int) (36)),(int) (2),BA.ObjectToChar("0"));
+_prefisso = mod1._padleft(processBA,mod1.convertToBase(processBA,(long) ((main._numnegozio-1)*10+main._numcassa-1),(int) (36)),(int) (2),BA.ObjectToChar("0"));
  };
 _progressivo = (long) (Double.parseDouble(main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ProgressivoInvio'"))+1);
 // "ZZZ" (46655) is the last progressive that fits, then the count starts again
@@ -422,9 +422,9 @@ if (_operazione.equals("")==anywheresoftware.b4a.keywords.Common.False) {
 main._databasemain.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,1,?,"+BA.NumberToString(main._sendmethodid)+")",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomebreve),(Object)(_operazione)}));
  };
 if ((int)(Double.parseDouble(main._databasemain.ExecQuerySingleResult2("select count(*) from EsitiFE where NomeFile=?",new String[]{_nomefile})))==0) { 
-main._databasemain.ExecNonQuery2("insert into EsitiFE (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values (?,?,"+BA.NumberToString(_stato)+",?,?,"+BA.NumberToString(main._sendmethodid)+",?,?,?,?,?,"+BA.NumberToString(main._exportrecordcount)+")",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(_nomefile),(Object)(_datiextra),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_clides),(Object)(_totale),(Object)(mod1._parseconfigvalue(processBA,_nomefile)),(Object)(mod1.getFourthSplitField(processBA,_nomefile))}));
+main._databasemain.ExecNonQuery2("insert into EsitiFE (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values (?,?,"+BA.NumberToString(_stato)+",?,?,"+BA.NumberToString(main._sendmethodid)+",?,?,?,?,?,"+BA.NumberToString(main._dainviare)+")",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(_nomefile),(Object)(_datiextra),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_clides),(Object)(_totale),(Object)(mod1._parseconfigvalue(processBA,_nomefile)),(Object)(mod1.getFourthSplitField(processBA,_nomefile))}));
  }else {
-main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito=?,StatoOperazione="+BA.NumberToString(_stato)+",DatiExtra=?,DataOra=?,MetodoInvio="+BA.NumberToString(main._sendmethodid)+",DataOraEsito=?,DaInviare="+BA.NumberToString(main._exportrecordcount)+" where NomeFile=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(_datiextra),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomefile)}));
+main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito=?,StatoOperazione="+BA.NumberToString(_stato)+",DatiExtra=?,DataOra=?,MetodoInvio="+BA.NumberToString(main._sendmethodid)+",DataOraEsito=?,DaInviare="+BA.NumberToString(main._dainviare)+" where NomeFile=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_testoesito),(Object)(_datiextra),(Object)(mod1.splitDateTimeParts(processBA,_nomefile)),(Object)(mod1.formatDateTimeDash(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())),(Object)(_nomefile)}));
  };
 main._databasemain.TransactionSuccessful();
 main._databasemain.EndTransaction();

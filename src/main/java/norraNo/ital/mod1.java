@@ -320,7 +320,7 @@ public class mod1 {
                 }
                 // Cleared before the call so the wait loop below can only end early on a fresh
                 // signal.
-                main._isservicerunning = false;
+                main._zipcompletato = false;
                 initialize.Initialize();
                 // Entries go in one list, so their positions are the order CompressioneZip
                 // receives them: source folder, file names, destination folder, zip name, "".
@@ -334,7 +334,7 @@ public class mod1 {
                 while (true) {
                     // Loops while the flag is false and i4 <= 3. That is at most four rounds of
                     // sleepSeconds(ba, 3000).
-                    if (!(Common.Not(main._isservicerunning || i4 > 3))) {
+                    if (!(Common.Not(main._zipcompletato || i4 > 3))) {
                         break;
                     }
                     Common.DoEvents();
@@ -345,7 +345,7 @@ public class mod1 {
                 initialize.Clear();
                 // Source files are deleted only when the service set the flag. On a timeout they
                 // stay in place.
-                if (main._isservicerunning) {
+                if (main._zipcompletato) {
                     int length = strArr.length - 1;
                     for (int i7 = 0; i7 <= length; i7++) {
                         String str2 = strArr[i7];
@@ -360,7 +360,7 @@ public class mod1 {
                     _writelogmessage(ba, "ComprimiXML2: Problemi di compressione dei file per la cartella: " + s + ". Il file .zip non è stato creato.");
                 }
                 // Reset so the next call starts from false.
-                main._isservicerunning = false;
+                main._zipcompletato = false;
             }
         } catch (Exception e) {
             (ba.processBA == null ? ba : ba.processBA).setLastException(e);
@@ -1136,12 +1136,12 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 					if (main._progressiveprefix.equals("")) {
 						// Valid ranges are store 1 to 129 and register 1 to 10. Outside them, both
 						// numbers are reset to 0.
-						if (main._filesizelimit > 0 && main._filesizelimit < 130 && main._currentrowposition > 0 && main._currentrowposition < 11) {
+						if (main._numnegozio > 0 && main._numnegozio < 130 && main._numcassa > 0 && main._numcassa < 11) {
 							prefixValid = BA.ObjectToString(true);
 						} else {
 							prefixValid = BA.ObjectToString(false);
-							main._currentrowposition = 0;
-							main._filesizelimit = 0;
+							main._numcassa = 0;
+							main._numnegozio = 0;
 						}
 					} else if (main._progressiveprefix.length() == 2) {
 						prefixValid = BA.ObjectToString(true);
@@ -1181,7 +1181,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 									String sectional = getFourthSplitField(ba, fileName);
 									sql.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Nessun metodo di invio configurato. Una copia del file \u00e8 stata archiviata.',?,1,'',?,"
 											+ methodId + ",?,?,?,?,?,"
-											+ BA.NumberToString(main._exportrecordcount) + ")",
+											+ BA.NumberToString(main._dainviare) + ")",
 											Common.ArrayToList(new Object[]{fileName, fileDateTime, resultDateTime, clientDescription, documentTotal, invoiceNumber, sectional}));
 								} else {
 									SQL sql = main._databasemain;
@@ -1190,7 +1190,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 									String resultDateTime = formatDateTimeDash(ba, DateTime.getNow());
 									sql.ExecNonQuery2("update EsitiFE set TestoEsito='Nessun metodo di invio configurato. Una copia del file \u00e8 stata archiviata.',NomeFile=?,StatoOperazione=1,DatiExtra='',DataOra=?,MetodoInvio="
 											+ methodId + ",DataOraEsito=?,DaInviare="
-											+ BA.NumberToString(main._exportrecordcount)
+											+ BA.NumberToString(main._dainviare)
 											+ " where NomeFile=?",
 											Common.ArrayToList(new Object[]{fileName, fileDateTime, resultDateTime, fileName}));
 								}
@@ -1211,7 +1211,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 									String sectional = getFourthSplitField(ba, fileName);
 									sql.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Metodo di invio da configurare. Il file non \u00e8 stato inviato.',?,2,'',?,"
 											+ methodId + ",?,?,?,?,?,"
-											+ BA.NumberToString(main._exportrecordcount) + ")",
+											+ BA.NumberToString(main._dainviare) + ")",
 											Common.ArrayToList(new Object[]{fileName, fileDateTime, resultDateTime, clientDescription, documentTotal, invoiceNumber, sectional}));
 								} else {
 									SQL sql = main._databasemain;
@@ -1220,7 +1220,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 									String resultDateTime = formatDateTimeDash(ba, DateTime.getNow());
 									sql.ExecNonQuery2("update EsitiFE set TestoEsito='Metodo di invio da configurare. Il file non \u00e8 stato inviato.',NomeFile=?,StatoOperazione=2,DatiExtra='',DataOra=?,MetodoInvio="
 											+ methodId + ",DataOraEsito=?,DaInviare="
-											+ BA.NumberToString(main._exportrecordcount)
+											+ BA.NumberToString(main._dainviare)
 											+ " where NomeFile=?",
 											Common.ArrayToList(new Object[]{fileName, fileDateTime, resultDateTime, fileName}));
 								}
@@ -1895,9 +1895,9 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 			if (File.Exists(mostCurrent._main._percorsobase, "Config.txt")) {
 				mostCurrent._main._settingsmap = File.ReadMap(mostCurrent._main._percorsobase, "Config.txt");
 				// If reading fails, this flag keeps its earlier value.
-				mostCurrent._main._isftpselected = true;
+				mostCurrent._main._configcaricata = true;
 			} else {
-				mostCurrent._main._isftpselected = false;
+				mostCurrent._main._configcaricata = false;
 			}
 		} catch (Exception e21) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e21);
@@ -2016,9 +2016,9 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 		int _i = 0;
 		String _fname = "";
 		try {
-			mostCurrent._main._ftpresults.Initialize();
+			mostCurrent._main._filedainviare.Initialize();
 			// On error the list keeps the names added before the failure.
-			mostCurrent._main._ftpresults.Clear();
+			mostCurrent._main._filedainviare.Clear();
 			_files = File.ListFiles(_selectedfolder);
 			final int limit3 = _files.getSize() - 1;
 			for (_i = 0; _i <= limit3; _i++) {
@@ -2028,7 +2028,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 				if (_fname.toUpperCase().endsWith(mostCurrent._main._suffissofile.toUpperCase())) {
 					if (_fname.toUpperCase().startsWith(mostCurrent._main._prefissofile.toUpperCase()) && _isvalidfilename(ba, _fname)) {
 						if (Common.Not(File.IsDirectory(_selectedfolder, _fname))) {
-							mostCurrent._main._ftpresults.Add((Object) (_fname));
+							mostCurrent._main._filedainviare.Add((Object) (_fname));
 						}
 					}
 				}
@@ -2304,7 +2304,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                         String _nfatt = _parseconfigvalue(_ba, _filename);
                         String _sezionale = getFourthSplitField(_ba, _filename);
                         main._databasemain.ExecNonQuery2("insert into EsitiFE (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Impossibile copiare il file nella cartella di destinazione.',?,2,'',?,"
-                                + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._exportrecordcount) + ")",
+                                + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._dainviare) + ")",
                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _clides, _totale, _nfatt, _sezionale}));
                     } else {
                         String _filedate = splitDateTimeParts(_ba, _filename);
@@ -2312,7 +2312,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                         String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                         main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito='Impossibile copiare il file nella cartella di destinazione.',NomeFile=?,StatoOperazione=2,DatiExtra='',DataOra=?,MetodoInvio="
                                 + _metodo + ",DataOraEsito=?,DaInviare="
-                                + BA.NumberToString(main._exportrecordcount) + " where NomeFile=?",
+                                + BA.NumberToString(main._dainviare) + " where NomeFile=?",
                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _filename}));
                     }
                     main._databasemain.TransactionSuccessful();
@@ -2347,7 +2347,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                         String _nfatt = _parseconfigvalue(_ba, _filename);
                         String _sezionale = getFourthSplitField(_ba, _filename);
                         main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Impossibile copiare il file nella cartella di destinazione.',?,2,'',?,"
-                                + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._exportrecordcount) + ")",
+                                + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._dainviare) + ")",
                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _clides, _totale, _nfatt, _sezionale}));
                     } else {
                         String _filedate = splitDateTimeParts(_ba, _filename);
@@ -2355,7 +2355,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                         String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                         main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito='Impossibile copiare il file nella cartella di destinazione.',NomeFile=?,StatoOperazione=2,DatiExtra='',DataOra=?,MetodoInvio="
                                 + _metodo + ",DataOraEsito=?,DaInviare="
-                                + BA.NumberToString(main._exportrecordcount) + " where NomeFile=?",
+                                + BA.NumberToString(main._dainviare) + " where NomeFile=?",
                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _filename}));
                     }
                     main._databasemain.TransactionSuccessful();
@@ -2425,7 +2425,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                                 String _nfatt = _parseconfigvalue(_ba, _filename);
                                 String _sezionale = getFourthSplitField(_ba, _filename);
                                 main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values (?,?,4,'',?,"
-                                        + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._exportrecordcount) + ")",
+                                        + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._dainviare) + ")",
                                         Common.ArrayToList(new Object[]{"File copiato correttamente nella cartella di destinazione." + _renamenote,
                                                 _filename, _filedate, _outcometime, _clides, _totale, _nfatt, _sezionale}));
                                 break outcome;
@@ -2435,7 +2435,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                             String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                             main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito=?,NomeFile=?,StatoOperazione=4,DatiExtra='',DataOra=?,MetodoInvio="
                                     + _metodo + ",DataOraEsito=?,DaInviare="
-                                    + BA.NumberToString(main._exportrecordcount) + " where NomeFile=?",
+                                    + BA.NumberToString(main._dainviare) + " where NomeFile=?",
                                     Common.ArrayToList(new Object[]{"File copiato correttamente nella cartella di destinazione." + _renamenote,
                                             _filename, _filedate, _outcometime, _filename}));
                             break outcome;
@@ -2464,7 +2464,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                                                         String _sezionale = getFourthSplitField(_ba, _filename);
                                                         main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('File preso in carico e copiato nella cartella di invio.',?,0,'',?,"
                                                                 + _metodo + ",?,?,?,?,?,"
-                                                                + BA.NumberToString(main._exportrecordcount)
+                                                                + BA.NumberToString(main._dainviare)
                                                                 + ")",
                                                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _clides, _totale, _nfatt, _sezionale}));
                                                     } else {
@@ -2473,7 +2473,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                                                         String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                                                         main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito='File preso in carico e copiato nella cartella di invio.',NomeFile=?,StatoOperazione=0,DatiExtra='',DataOra=?,MetodoInvio="
                                                                 + _metodo + ",DataOraEsito=?,DaInviare="
-                                                                + BA.NumberToString(main._exportrecordcount)
+                                                                + BA.NumberToString(main._dainviare)
                                                                 + " where NomeFile=?",
                                                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _filename}));
                                                     }
@@ -2842,7 +2842,7 @@ return (myResult);
 /**
  * Copies files whose names start with _prefissofile and end with _suffissofile from _percorsoscambio
  * to _currentselectedvalue, logs each one and records it in OperazioniFE, handling at most
- * _maxthreads files per call. It always returns an empty string.
+ * _maxfileresidui files per call. It always returns an empty string.
  */
 public static String  _vercartresif(BA ba, String _ignored) throws Exception{
 // set while a transaction has been begun but not yet ended
@@ -2868,7 +2868,7 @@ for (i = (int) (0) ; i <= limit; i++) {
 // Prefix and suffix are compared in upper case, so the match ignores case.
 if (BA.ObjectToString(_listafiles.Get(i)).toUpperCase().startsWith(mostCurrent._main._prefissofile.toUpperCase())) { 
 if (BA.ObjectToString(_listafiles.Get(i)).toUpperCase().endsWith(mostCurrent._main._suffissofile.toUpperCase())) { 
-if (_recuperovalido(ba,BA.ObjectToString(_listafiles.Get(i)),mostCurrent._main._maxretryattempts) && _isvalidfilename(ba,BA.ObjectToString(_listafiles.Get(i))) && anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.IsDirectory(mostCurrent._main._percorsoscambio,BA.ObjectToString(_listafiles.Get(i))))) { 
+if (_recuperovalido(ba,BA.ObjectToString(_listafiles.Get(i)),mostCurrent._main._deltarecupero) && _isvalidfilename(ba,BA.ObjectToString(_listafiles.Get(i))) && anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.IsDirectory(mostCurrent._main._percorsoscambio,BA.ObjectToString(_listafiles.Get(i))))) { 
 _listafilesfiltr.Add(_listafiles.Get(i));
 k = (int) (1);
  };
@@ -2893,11 +2893,11 @@ mostCurrent._main._databasemain.ExecNonQuery("insert into OperazioniFE (DataOra,
 mostCurrent._main._databasemain.TransactionSuccessful();
 mostCurrent._main._databasemain.EndTransaction();
 _intransaction = false;
-// l counts only files that were copied and recorded. If _maxthreads is zero or negative, the check
+// l counts only files that were copied and recorded. If _maxfileresidui is zero or negative, the check
 // below never matches and every filtered file is handled.
 l = (int) (l+1);
 // stop after the maximum number of files per run
-if (l==mostCurrent._main._maxthreads) { 
+if (l==mostCurrent._main._maxfileresidui) { 
 break;
  };
  };

@@ -275,24 +275,24 @@ _srvur = _req.getRequestURI();
 _srvur = _srvur.replace("/","");
 _parts = anywheresoftware.b4a.keywords.Common.Regex.Split(mostCurrent._main._requestsplitregex,_srvur);
 mostCurrent._helpers._initconfig(processBA);
-if (mostCurrent._main._isftpselected==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._main._configcaricata==anywheresoftware.b4a.keywords.Common.True) { 
 _sser = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)(""),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_sser)) { 
-mostCurrent._main._filesizelimit = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_sser)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._main._numnegozio = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_sser)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
-mostCurrent._main._filesizelimit = (int) (0);
+mostCurrent._main._numnegozio = (int) (0);
  };
 _scassa = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("NumCassa"),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_scassa)) { 
-mostCurrent._main._currentrowposition = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_scassa)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._main._numcassa = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_scassa)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
-mostCurrent._main._currentrowposition = (int) (0);
+mostCurrent._main._numcassa = (int) (0);
  };
-mostCurrent._main._currentkeytext = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("Server"),(Object)("")));
+mostCurrent._main._nomeserver = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("Server"),(Object)("")));
  }else {
-mostCurrent._main._filesizelimit = (int) (0);
-mostCurrent._main._currentrowposition = (int) (0);
-mostCurrent._main._currentkeytext = "";
+mostCurrent._main._numnegozio = (int) (0);
+mostCurrent._main._numcassa = (int) (0);
+mostCurrent._main._nomeserver = "";
  };
 _method = _parts[(int) (0)].toUpperCase().trim();
 if (_parts.length>=5 && (_method.toUpperCase().trim().equals("") || _method.toUpperCase().trim().equals(""))) { 
@@ -301,10 +301,10 @@ _sauth = _parts[(int) (4)].trim()+"";
 if (_autorization.equals(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Application.getVersionCode()))) { 
 _ssuffisso = "";
 if (_parts[(int) (4)].trim().toUpperCase().equals("")) { 
-mostCurrent._main._exportrecordcount = (int) (1);
+mostCurrent._main._dainviare = (int) (1);
 _ssuffisso = "";
  }else {
-mostCurrent._main._exportrecordcount = (int) (0);
+mostCurrent._main._dainviare = (int) (0);
  };
 switch (BA.switchObjectToInt(_parts[(int) (1)].toUpperCase(),"CRITAL","INVIOESITI","SETTINGS","INVIO","SQL")) {
 case 0: {
@@ -320,7 +320,7 @@ case 1: {
 if (mostCurrent._main._issavelocked==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._helpers._acquirelock(processBA);
 mostCurrent._main._lasterrortext = "Invio esiti verso il server(1).";
-if (_method.equals(mostCurrent._main._configprimary) && mostCurrent._main._exportfiledelimiter.equals("")) { 
+if (_method.equals(mostCurrent._main._configprimary) && mostCurrent._main._suffissoconfig.equals("")) { 
 if (_method.toUpperCase().equals("")) { 
 _ffolder = mostCurrent._main._rootexportfolder+"";
  }else {
@@ -348,27 +348,27 @@ anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.C
  };
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
 mostCurrent._main._configprimary = _method.toUpperCase().trim();
-mostCurrent._main._exportfiledelimiter = _ssuffisso.toUpperCase().trim();
+mostCurrent._main._suffissoconfig = _ssuffisso.toUpperCase().trim();
 mostCurrent._helpers.ImpostaPerc(processBA,_method);
 mostCurrent._helpers._initconfig(processBA);
-if (mostCurrent._main._isftpselected==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._main._configcaricata==anywheresoftware.b4a.keywords.Common.True) { 
 _sser = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)(""),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_sser)) { 
-mostCurrent._main._filesizelimit = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_sser)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._main._numnegozio = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_sser)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
-mostCurrent._main._filesizelimit = (int) (0);
+mostCurrent._main._numnegozio = (int) (0);
  };
 _scassa = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("NumCassa"),(Object)(0)));
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_scassa)) { 
-mostCurrent._main._currentrowposition = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_scassa)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._main._numcassa = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_scassa)),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
  }else {
-mostCurrent._main._currentrowposition = (int) (0);
+mostCurrent._main._numcassa = (int) (0);
  };
-mostCurrent._main._currentkeytext = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("Server"),(Object)("")));
+mostCurrent._main._nomeserver = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)("Server"),(Object)("")));
  }else {
-mostCurrent._main._filesizelimit = (int) (0);
-mostCurrent._main._currentrowposition = (int) (0);
-mostCurrent._main._currentkeytext = "";
+mostCurrent._main._numnegozio = (int) (0);
+mostCurrent._main._numcassa = (int) (0);
+mostCurrent._main._nomeserver = "";
  };
 mostCurrent._helpers._createinviofedatabase(processBA,_method);
 mostCurrent._main._sendmethodid = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
@@ -401,7 +401,7 @@ mostCurrent._main._lasterrortext = "Elaborazione dei file in corso(1).";
 mostCurrent._helpers.ImpostaPerc(processBA,_method);
 mostCurrent._helpers._createinviofedatabase(processBA,_method);
 mostCurrent._main._sendmethodid = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
-if (mostCurrent._main._isftpselected==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._main._configcaricata==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._main._lastsyncmillis = anywheresoftware.b4a.keywords.Common.File.LastModified(mostCurrent._main._percorsoscambio,_filename);
 mostCurrent._helpers.handleXmlFile(processBA,mostCurrent._main._percorsoscambio,_filename,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
 _resp.SendString("");
@@ -447,7 +447,7 @@ anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.C
  };
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
 mostCurrent._main._configprimary = _method.toUpperCase().trim();
-mostCurrent._main._exportfiledelimiter = _ssuffisso.toUpperCase().trim();
+mostCurrent._main._suffissoconfig = _ssuffisso.toUpperCase().trim();
 mostCurrent._helpers.ImpostaPerc(processBA,_method);
 mostCurrent._helpers._createinviofedatabase(processBA,_method);
 mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
@@ -488,7 +488,7 @@ anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.C
  };
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
 mostCurrent._main._configprimary = _method.toUpperCase().trim();
-mostCurrent._main._exportfiledelimiter = _ssuffisso.toUpperCase().trim();
+mostCurrent._main._suffissoconfig = _ssuffisso.toUpperCase().trim();
 mostCurrent._helpers.ImpostaPerc(processBA,_method);
 mostCurrent._helpers._createinviofedatabase(processBA,_method);
 mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");

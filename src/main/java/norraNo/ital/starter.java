@@ -85,12 +85,12 @@ if (main._inconfigprocedure || main._percorsodainviare.equals("")) {
 return "";
 };
 mod1._preparasending(processBA,main._percorsodainviare);
-for (_i = 0; _i <= main._ftpresults.getSize() - 1; _i++) {
+for (_i = 0; _i <= main._filedainviare.getSize() - 1; _i++) {
 if (main._issavelocked || mod1._acquirelock(processBA) == anywheresoftware.b4a.keywords.Common.False) {
 return "";
 };
 main._lasterrortext = "Invio dei file in attesa.";
-mod1.handleXmlFile(processBA,main._percorsodainviare,BA.ObjectToString(main._ftpresults.Get(_i)),anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
+mod1.handleXmlFile(processBA,main._percorsodainviare,BA.ObjectToString(main._filedainviare.Get(_i)),anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
 if (main._databasemain.ExecQuerySingleResult("Select servizio from MetodiNorraNo as F where F.Chiave=(select Valore from ParametriFE where Chiave='ModSaveFE')").equals(BA.NumberToString(1)) == anywheresoftware.b4a.keywords.Common.False) {
 main._lasterrortext = "";
 mod1.clearMainFlags(processBA);
@@ -109,7 +109,7 @@ try {
 _archiver = new flm.b4a.archiver.ArchiverForB4A();
 // source folder, file names, destination folder, zip name
 if (_archiver.ZipFiles(BA.ObjectToString(_args.Get(0)),(String[])(_args.Get(1)),BA.ObjectToString(_args.Get(2)),BA.ObjectToString(_args.Get(3)))==((String[])(_args.Get(1))).length) {
-main._isservicerunning = anywheresoftware.b4a.keywords.Common.True;
+main._zipcompletato = anywheresoftware.b4a.keywords.Common.True;
 };
 } catch (Exception e) {
 processBA.setLastException(e);

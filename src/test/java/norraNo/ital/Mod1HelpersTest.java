@@ -307,13 +307,13 @@ public class Mod1HelpersTest extends AppTest {
         assertFalse(main._issavelocked || main._isftppassivemode);
         assertTrue(mod1._acquirelock(ba));
 
-        main._isftpselected = true;
+        main._configcaricata = true;
         mod1._initconfig(ba);
-        assertFalse(main._isftpselected);
+        assertFalse(main._configcaricata);
         assertTrue(main._settingsmap.IsInitialized());
         java.nio.file.Files.writeString(new File(main._percorsobase, "Config.txt").toPath(), "NumCassa=3\nServer=srv\n");
         mod1._initconfig(ba);
-        assertTrue(main._isftpselected);
+        assertTrue(main._configcaricata);
         assertEquals("3", main._settingsmap.Get("NumCassa"));
         assertEquals("srv", main._settingsmap.Get("Server"));
     }

@@ -43,8 +43,8 @@ public class SendChannelsTest extends AppTest {
         Host.boot();
         Host.startMain();
         StandIns.mail.purgeEmailFromAllMailboxes();
-        main._filesizelimit = 12;
-        main._currentrowposition = 3;
+        main._numnegozio = 12;
+        main._numcassa = 3;
     }
 
     /** Writes an invoice into the exchange folder, as the POS app does, and returns its name. */
@@ -184,7 +184,7 @@ public class SendChannelsTest extends AppTest {
     public void aBadPrefixBeforeTheUploadIsReportedAndUnlocks() throws Exception {
         // SbloccaElaborazioneMSG alone writes this message: renaming without prefix and with store 0
         set("RinominaFTP", 1);
-        main._filesizelimit = 0;
+        main._numnegozio = 0;
         String a = invoice("<Denominazione>Bar Centrale</Denominazione>", "1.00");
         send(3, a);
         assertTmpRes(a, "1Errore..._0Prefisso progressivo");
