@@ -259,22 +259,22 @@ anywheresoftware.b4a.keywords.Common.LogImpl("",_errore,0);
 mod1._writeerrorlog(processBA,_errore);
  };
 // the outcome for the POS app: the send id, or the service's refusal; with neither the text says it will be retried
-main._currentwarningtext = "";
-main._currenterrortext = "";
-main._currentstatustext = "";
+main._rispostainattesa = "";
+main._idinvio = "";
+main._messaggioesito = "";
 if (_errore.equals("")) { 
 _testo = "File inviato al Web Service. ID invio: "+_idws+" Stato: "+_statows;
-main._currenterrortext = _idws;
+main._idinvio = _idws;
 _concludiinvio(_cartella,_nomefile,_isbatch && _disablecheck==anywheresoftware.b4a.keywords.Common.False,(int) (4),_testo,_testo,"",_idws);
  }else {
 _testo = _errore;
 if (_risposta) { 
-main._currentstatustext = "1Errore..._"+s._formattesto(processBA,_errore,(int) (32),"0");
+main._messaggioesito = "1Errore..._"+s._formattesto(processBA,_errore,(int) (32),"0");
  };
 _concludiinvio(_cartella,_nomefile,_isbatch && _disablecheck==anywheresoftware.b4a.keywords.Common.False,(int) (2),_testo,"","","");
  };
-main._currentstatustext = "";
-main._currenterrortext = "";
+main._messaggioesito = "";
+main._idinvio = "";
 // a sent file goes to Inviati, a refused one to Scartati; otherwise it stays to be sent again
 if (_errore.equals("")) { 
 anywheresoftware.b4a.keywords.Common.File.Copy(_cartella,_nomefile,main._percorsoinviati,_nomefile);
@@ -293,7 +293,7 @@ mod1._writeerrorlog(processBA,_errore);
 main._lasterrortext = "";
 mod1.clearMainFlags(processBA);
  };
-main._currentlogline = _errore;
+main._erroreinvio = _errore;
 return "";
 }
 public static String  _testws(String _titolo,String _authurlkey,String _userkey,String _pwdkey,String _portkey,String _tokenkey) throws Exception{

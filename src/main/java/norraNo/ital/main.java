@@ -162,17 +162,17 @@ public class main extends Activity implements B4AActivity{
     public static boolean _processflag = false;
     public static StringUtils _stringutils = null;
     public static SQL _dbhelpersql = null;
-    public static SQL _databaselog = null;
-    public static SQL _databasesecondary = null;
+    public static SQL _databaseristo = null;
+    public static SQL _databaseretail = null;
     public static SQL _databasemain = null;
     public static String _currenttargetfolder = "";
     public static String _currentsourcefolder = "";
     public static String _selectedfolderpath = "";
     public static File.TextWriterWrapper _logwriter = null;
-    public static String _currentlogline = "";
-    public static String _currenterrortext = "";
-    public static String _currentwarningtext = "";
-    public static String _currentstatustext = "";
+    public static String _erroreinvio = "";
+    public static String _idinvio = "";
+    public static String _rispostainattesa = "";
+    public static String _messaggioesito = "";
     public static String[] _configvalues = null;
     public static int _rowheight = 0;
     public static boolean _issavelocked = false;
@@ -251,7 +251,7 @@ public class main extends Activity implements B4AActivity{
     public ButtonWrapper _btn_exitgriglia = null;
     public LabelWrapper _lbldescription = null;
     public EditTextWrapper _txtvalue = null;
-    public SQL.CursorWrapper _csvfilecontent = null;
+    public SQL.CursorWrapper _cursoreparametri = null;
     public PanelWrapper _pnl_main = null;
     public ButtonWrapper _btn_exitsave = null;
     public LabelWrapper _lbl_titolo_settings = null;
@@ -1127,7 +1127,7 @@ public static PanelWrapper _crea_row(String _chiave_par, String _descbreve_par, 
         LabelWrapper _sel = new LabelWrapper();
         _sel.Initialize(mostCurrent.activityBA, "selrow");
         _sel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER));
-        _sel.setText(BA.ObjectToCharSequence(mostCurrent._csvfilecontent.GetString("Indice")));
+        _sel.setText(BA.ObjectToCharSequence(mostCurrent._cursoreparametri.GetString("Indice")));
         _sel.setTextSize(14.0F);
         _sel.setTextColor(Colors.Black);
         _sel.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
@@ -1276,7 +1276,7 @@ public static String _globals() throws Exception {
     mostCurrent._btn_exitgriglia = new ButtonWrapper();
     mostCurrent._lbldescription = new LabelWrapper();
     mostCurrent._txtvalue = new EditTextWrapper();
-    mostCurrent._csvfilecontent = new SQL.CursorWrapper();
+    mostCurrent._cursoreparametri = new SQL.CursorWrapper();
     _firstload = true;
     mostCurrent._pnl_main = new PanelWrapper();
     mostCurrent._btn_exitsave = new ButtonWrapper();
@@ -1326,24 +1326,24 @@ public static String _setupui() throws Exception {
                 + BA.NumberToString(_sendmethodid))));
         mostCurrent._pgdyellow._clear();
         _allineauigridview();
-        if (mostCurrent._csvfilecontent.IsInitialized()) {
-            mostCurrent._csvfilecontent.Close();
+        if (mostCurrent._cursoreparametri.IsInitialized()) {
+            mostCurrent._cursoreparametri.Close();
         }
-        mostCurrent._csvfilecontent = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+        mostCurrent._cursoreparametri = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _databasemain.ExecQuery("Select * from ParametriFE where MetodoInvio="
                 + BA.NumberToString(_sendmethodid) + " order by Indice,DescBreve"));
         mostCurrent._pgridview2._clear();
-        if (mostCurrent._csvfilecontent.getRowCount() > 0) {
-            int _last = mostCurrent._csvfilecontent.getRowCount() - 1;
+        if (mostCurrent._cursoreparametri.getRowCount() > 0) {
+            int _last = mostCurrent._cursoreparametri.getRowCount() - 1;
             for (int _i = 0; _i <= _last; _i++) {
-                mostCurrent._csvfilecontent.setPosition(_i);
+                mostCurrent._cursoreparametri.setPosition(_i);
                 EditTextWrapper _edttextborder = new EditTextWrapper();
                 SpinnerWrapper _spntextborder = new SpinnerWrapper();
                 ButtonWrapper _abtnpathtextborder1 = new ButtonWrapper();
                 mostCurrent._pgdyellow._add(_crea_row(BA.NumberToString(_i),
-                        mostCurrent._csvfilecontent.GetString("DescBreve"),
+                        mostCurrent._cursoreparametri.GetString("DescBreve"),
                         Common.DipToCurrent(60), "Default", _edttextborder, _spntextborder, _abtnpathtextborder1),
-                        Common.DipToCurrent(60), mostCurrent._csvfilecontent.GetString("DescBreve"));
+                        Common.DipToCurrent(60), mostCurrent._cursoreparametri.GetString("DescBreve"));
             }
             // Empty spacer so the last rows can scroll above the keyboard
             PanelWrapper _panelfake = new PanelWrapper();
@@ -1590,18 +1590,18 @@ public static String _process_globals() throws Exception {
     _processflag = false;
     _stringutils = new StringUtils();
     _dbhelpersql = new SQL();
-    _databaselog = new SQL();
-    _databasesecondary = new SQL();
+    _databaseristo = new SQL();
+    _databaseretail = new SQL();
     _databasemain = new SQL();
     _ftpclient = new FTPWrapper();
     _currenttargetfolder = decryptString(new byte[]{}, 57842);
     _currentsourcefolder = "";
     _selectedfolderpath = "";
     _logwriter = new File.TextWriterWrapper();
-    _currentlogline = "";
-    _currenterrortext = "";
-    _currentwarningtext = "";
-    _currentstatustext = "";
+    _erroreinvio = "";
+    _idinvio = "";
+    _rispostainattesa = "";
+    _messaggioesito = "";
     _configvalues = new String[3];
     Arrays.fill(_configvalues, "");
     _rowheight = Common.DipToCurrent(50);
@@ -1852,18 +1852,18 @@ public static String _spdes_itemclick(int _position, Object _value) throws Excep
 public static String _updatelistview(int _position) throws Exception {
     try {
         _isloadingdata = true;
-        if (mostCurrent._csvfilecontent.IsInitialized()) {
-            mostCurrent._csvfilecontent.Close();
+        if (mostCurrent._cursoreparametri.IsInitialized()) {
+            mostCurrent._cursoreparametri.Close();
         }
-        mostCurrent._csvfilecontent = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+        mostCurrent._cursoreparametri = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _databasemain.ExecQuery("Select * from ParametriFE where MetodoInvio="
                 + BA.NumberToString(_sendmethodid) + " order by Indice,DescBreve"));
-        mostCurrent._csvfilecontent.setPosition(_position);
-        mostCurrent._pcodint.setText(BA.ObjectToCharSequence(mostCurrent._csvfilecontent.GetString("Valore")));
+        mostCurrent._cursoreparametri.setPosition(_position);
+        mostCurrent._pcodint.setText(BA.ObjectToCharSequence(mostCurrent._cursoreparametri.GetString("Valore")));
         switch (BA.switchObjectToInt(_currentselectedkey, "ivae")) {
             case 0:
                 mostCurrent._lbldescription.setText(BA.ObjectToCharSequence("Natura:"));
-                mostCurrent._txtvalue.setText(BA.ObjectToCharSequence(mostCurrent._csvfilecontent.GetString("natura")));
+                mostCurrent._txtvalue.setText(BA.ObjectToCharSequence(mostCurrent._cursoreparametri.GetString("natura")));
                 break;
             default:
                 break;

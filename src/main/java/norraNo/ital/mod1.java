@@ -122,31 +122,31 @@ public class mod1 {
         String cartella = main._percorsoscambio;
         try {
             String testo;
-            if (!main._currentstatustext.equals("")) {
-                testo = main._currentstatustext;
+            if (!main._messaggioesito.equals("")) {
+                testo = main._messaggioesito;
             } else {
                 testo = messaggio;
             }
             // A non-empty rispostainattesa always ends as the timeout text below, whatever
             // messaggioesito or messaggio held.
-            if (!main._currentwarningtext.equals("")) {
-                testo = main._currentwarningtext;
+            if (!main._rispostainattesa.equals("")) {
+                testo = main._rispostainattesa;
             }
             if (testo.equals("")) {
                 // When every source is empty, the text comes from idinvio, which is cleared once
                 // used so the next call does not show it again.
-                if (main._currenterrortext.trim().equals("")) {
+                if (main._idinvio.trim().equals("")) {
                     testo = "_1Invio non riuscito.\n_0Il tentativo verr\u00e0 ripetuto.\n";
                 } else {
-                    if (main._currenterrortext.toUpperCase().contains("ERRORE")) {
-                        testo = "_1Attenzione._" + s._formattesto(ba, "_" + main._currenterrortext, 32, "0");
+                    if (main._idinvio.toUpperCase().contains("ERRORE")) {
+                        testo = "_1Attenzione._" + s._formattesto(ba, "_" + main._idinvio, 32, "0");
                     } else {
-                        testo = "_1File inviato con successo.\n_0ID invio fattura: " + main._currenterrortext;
+                        testo = "_1File inviato con successo.\n_0ID invio fattura: " + main._idinvio;
                     }
-                    main._currenterrortext = "";
+                    main._idinvio = "";
                 }
             } else {
-                if (!main._currentwarningtext.equals("")) {
+                if (!main._rispostainattesa.equals("")) {
                     testo = "_1In attesa di esito.\n_0Timeout della risposta.";
                 }
             }
@@ -489,10 +489,10 @@ if (!Common.Not(File.Exists(mostCurrent._main._percorsobase /*String*/ ,mostCurr
  // The database is already there and not empty: only select it and update it
 if (_mode.equals("R")) { 
 // _databasemain becomes another reference to the chosen handle, not a new connection. "R" picks
-// _databaselog; any other _mode, including an empty one, picks _databasesecondary.
-mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databaselog /*anywheresoftware.b4a.sql.SQL*/ ;
+// _databaseristo; any other _mode, including an empty one, picks _databaseretail.
+mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databaseristo /*anywheresoftware.b4a.sql.SQL*/ ;
  }else {
-mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databasesecondary /*anywheresoftware.b4a.sql.SQL*/ ;
+mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databaseretail /*anywheresoftware.b4a.sql.SQL*/ ;
  };
 // The existing file is passed to updateDatabase as it is. No tables or default rows are written
 // on this path, and its result is returned unchanged.
@@ -507,11 +507,11 @@ File.Delete(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfil
 if (_mode.equals("R")) { 
 // Initialize with true creates the file if it is absent. The handle opened here is then aliased as
 // _databasemain, the same choice by _mode as on the update path.
-mostCurrent._main._databaselog /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
-mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databaselog /*anywheresoftware.b4a.sql.SQL*/ ;
+mostCurrent._main._databaseristo /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
+mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databaseristo /*anywheresoftware.b4a.sql.SQL*/ ;
  }else {
-mostCurrent._main._databasesecondary /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
-mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databasesecondary /*anywheresoftware.b4a.sql.SQL*/ ;
+mostCurrent._main._databaseretail /*anywheresoftware.b4a.sql.SQL*/ .Initialize(mostCurrent._main._percorsobase /*String*/ ,mostCurrent._main._dbfilename /*String*/ ,true);
+mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/  = mostCurrent._main._databaseretail /*anywheresoftware.b4a.sql.SQL*/ ;
  };
 // Every table and default row goes into this one transaction. TransactionSuccessful is reached
 // only after the last insert, so an exception in any statement jumps to the catch before the batch
@@ -1503,11 +1503,11 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						args.Add(isBatch);
 						args.Add(disableResponseCheck);
 						Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "NorraNoItalRetail", args);
-						// err takes main._currentlogline right after the handler call, and
-						// _currentlogline is cleared. Cases 7 to 12 repeat this pattern with their
+						// err takes main._erroreinvio right after the handler call, and
+						// _erroreinvio is cleared. Cases 7 to 12 repeat this pattern with their
 						// own handler.
-						err = main._currentlogline;
-						main._currentlogline = "";
+						err = main._erroreinvio;
+						main._erroreinvio = "";
 						break;
 					}
 					case 7: {
@@ -1517,8 +1517,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						args.Add(isBatch);
 						args.Add(disableResponseCheck);
 						Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "InvioFEagyo", args);
-						err = main._currentlogline;
-						main._currentlogline = "";
+						err = main._erroreinvio;
+						main._erroreinvio = "";
 						break;
 					}
 					case 8: {
@@ -1528,8 +1528,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						args.Add(isBatch);
 						args.Add(disableResponseCheck);
 						Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "InvioFEDH", args);
-						err = main._currentlogline;
-						main._currentlogline = "";
+						err = main._erroreinvio;
+						main._erroreinvio = "";
 						break;
 					}
 					case 9: {
@@ -1539,8 +1539,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						args.Add(isBatch);
 						args.Add(disableResponseCheck);
 						Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "NorraNoArxivar", args);
-						err = main._currentlogline;
-						main._currentlogline = "";
+						err = main._erroreinvio;
+						main._erroreinvio = "";
 						break;
 					}
 					case 10: {
@@ -1550,8 +1550,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						args.Add(isBatch);
 						args.Add(disableResponseCheck);
 						Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "InvioFESEAC", args);
-						err = main._currentlogline;
-						main._currentlogline = "";
+						err = main._erroreinvio;
+						main._erroreinvio = "";
 						break;
 					}
 					case 11: {
@@ -1561,8 +1561,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						args.Add(isBatch);
 						args.Add(disableResponseCheck);
 						Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "NorraNoSistemi", args);
-						err = main._currentlogline;
-						main._currentlogline = "";
+						err = main._erroreinvio;
+						main._erroreinvio = "";
 						break;
 					}
 					case 12: {
@@ -1572,8 +1572,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 						args.Add(isBatch);
 						args.Add(disableResponseCheck);
 						Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "NorraNoBluenext", args);
-						err = main._currentlogline;
-						main._currentlogline = "";
+						err = main._erroreinvio;
+						main._erroreinvio = "";
 						break;
 					}
 					default:
@@ -2652,7 +2652,7 @@ semaphore.Unlock();
     }
     /**
      * Brings the chosen database's configuration tables up to _configmode. TipoDB "R" selects
-     * _databaselog; any other value, including null, selects _databasesecondary. Returns myResult
+     * _databaseristo; any other value, including null, selects _databaseretail. Returns myResult
      * when no step throws, otherwise a message starting with "UpdateDB: ".
      */
     public static String updateDatabase(BA ba,String TipoDB) throws Exception{ 
@@ -2661,17 +2661,17 @@ semaphore.Unlock();
  myResult = "";
 //apro database
 if ((TipoDB).equals("R")) { 
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._main._databaselog.IsInitialized())) { 
-mostCurrent._main._databaselog.Initialize(mostCurrent._main._percorsobase,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._main._databaseristo.IsInitialized())) { 
+mostCurrent._main._databaseristo.Initialize(mostCurrent._main._percorsobase,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
  };
 // _databasemain becomes an alias for the chosen handle, so every query and the transaction below
 // run on it and the other handle is left untouched.
-mostCurrent._main._databasemain = mostCurrent._main._databaselog;
+mostCurrent._main._databasemain = mostCurrent._main._databaseristo;
  }else {
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._main._databasesecondary.IsInitialized())) { 
-mostCurrent._main._databasesecondary.Initialize(mostCurrent._main._percorsobase,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._main._databaseretail.IsInitialized())) { 
+mostCurrent._main._databaseretail.Initialize(mostCurrent._main._percorsobase,mostCurrent._main._dbfilename,anywheresoftware.b4a.keywords.Common.True);
  };
-mostCurrent._main._databasemain = mostCurrent._main._databasesecondary;
+mostCurrent._main._databasemain = mostCurrent._main._databaseretail;
  };
 // A null result is mapped to an empty string, so a missing row and a blank value follow the same
 // path.

@@ -266,10 +266,10 @@ anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleR
 mostCurrent._helpers._writeerrorlog(processBA,_servicetag+" - ServerFE_HandleRequest - Verifica Servizi: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
 anywheresoftware.b4a.keywords.Common.LogImpl("",_servicetag+" - ServerFE_HandleRequest - Verifica Servizi: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
  };
-mostCurrent._main._currentlogline = "";
-mostCurrent._main._currentwarningtext = "";
-mostCurrent._main._currentstatustext = "";
-mostCurrent._main._currenterrortext = "";
+mostCurrent._main._erroreinvio = "";
+mostCurrent._main._rispostainattesa = "";
+mostCurrent._main._messaggioesito = "";
+mostCurrent._main._idinvio = "";
 _requestlock.Lock();
 _srvur = _req.getRequestURI();
 _srvur = _srvur.replace("/","");
