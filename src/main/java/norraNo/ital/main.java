@@ -634,7 +634,6 @@ public static String decryptString(byte[] data, int version) throws Exception {
 }
 
 public static String _activity_create(boolean _firsttime) throws Exception {
-    Arrays.fill(new String[0], "");
     try {
         if (File.Exists(File.getDirInternalCache(), "") && _firsttime) {
             BA.IterableList _cachefiles = File.ListFiles(File.getDirInternalCache());
@@ -1036,7 +1035,7 @@ public static String _btn_exitgriglia_click() throws Exception {
             + BA.NumberToString(_sendmethodid)));
     starter._timerrefresh.setInterval(_refreshintervalms);
     starter._timerrefresh.setEnabled(true);
-    mod1.sleepSeconds(mostCurrent.activityBA, 200);
+    mod1.sleepMillis(mostCurrent.activityBA, 200);
     if (Common.Not(starter._timerstart.getEnabled())) {
         starter._timerstart.setEnabled(false);
         starter._timerstart.Initialize(processBA, "RestartTimer", _restartintervalms);
@@ -1052,7 +1051,7 @@ public static String _btn_exitsave_click() throws Exception {
     _currentselectedvalue = "";
     mod1.clearMainFlags(mostCurrent.activityBA);
     starter._timerrefresh.setEnabled(true);
-    mod1.sleepSeconds(mostCurrent.activityBA, 200);
+    mod1.sleepMillis(mostCurrent.activityBA, 200);
     if (Common.Not(starter._timerstart.getEnabled())) {
         starter._timerstart.setEnabled(false);
         starter._timerstart.Initialize(processBA, "RestartTimer", _restartintervalms);
@@ -1062,9 +1061,7 @@ public static String _btn_exitsave_click() throws Exception {
     return "";
 }
 public static String _btn_sceltametodoinvio_click() throws Exception {
-    new id();
     List _lvalori = new List();
-    Arrays.fill(new String[0], "");
     SQL.CursorWrapper _c = null;
     try {
         _lvalori.Initialize();
@@ -1081,18 +1078,18 @@ public static String _btn_sceltametodoinvio_click() throws Exception {
         while (_indice < 0) {
             _indice = id.InputList1(_lvalori, "Selezionare un metodo di Invio/Salvataggio", mostCurrent.activityBA);
         }
-        int _iiii = (int) Double.parseDouble(Regex.Split(" - ", BA.ObjectToString(_lvalori.Get(_indice)))[0]);
-        if (_iiii != _sendmethodid) {
-            if (_iiii == 2 && _sdkversion < 23) {
+        int _metodoscelto = (int) Double.parseDouble(Regex.Split(" - ", BA.ObjectToString(_lvalori.Get(_indice)))[0]);
+        if (_metodoscelto != _sendmethodid) {
+            if (_metodoscelto == 2 && _sdkversion < 23) {
                 Common.Msgbox2(BA.ObjectToCharSequence("Per questo tipo di salvataggio \u00e8 necessaria una versione di Android 6 o superiore."),
                         BA.ObjectToCharSequence("Parametri di configurazione"), "", "", "",
                         (Bitmap) Common.Null, mostCurrent.activityBA);
             } else {
                 mostCurrent._btn_sceltametodoinvio.setText(BA.ObjectToCharSequence("Metodo Invio: "
                         + _databasemain.ExecQuerySingleResult("Select Valore from MetodiNorraNo where Abilitato=1 and Chiave="
-                        + BA.NumberToString(_iiii))));
+                        + BA.NumberToString(_metodoscelto))));
                 _databasemain.BeginTransaction();
-                _databasemain.ExecNonQuery("update ParametriFE set Valore='" + BA.NumberToString(_iiii)
+                _databasemain.ExecNonQuery("update ParametriFE set Valore='" + BA.NumberToString(_metodoscelto)
                         + "' where Chiave='ModSaveFE'");
                 _databasemain.TransactionSuccessful();
                 _databasemain.EndTransaction();
@@ -1177,7 +1174,6 @@ public static PanelWrapper _crea_row(String _chiave_par, String _descbreve_par, 
             }
             case 3: {
                 _spntextborder.Initialize(mostCurrent.activityBA, "SceltaValore");
-                Arrays.fill(new String[0], "");
                 String[] _valoripossibili = Regex.Split("_",
                         _databasemain.ExecQuerySingleResult("select ValoreDefault from ParametriFE where DescBreve='"
                         + _descbreve_par + "' and MetodoInvio=" + BA.NumberToString(_sendmethodid)));
@@ -1249,9 +1245,7 @@ public static PanelWrapper _crea_row(String _chiave_par, String _descbreve_par, 
     return _row;
 }
 public static String _elimina_cpy(String _folder2del) throws Exception {
-    List _files = new List();
     try {
-        _files.Initialize();
         List _filelist = File.ListFiles(_folder2del);
         int _last = _filelist.getSize() - 1;
         for (int _i = 0; _i <= _last; _i++) {
@@ -1394,7 +1388,6 @@ public static String _pconferma_click() throws Exception {
         _databasemain.BeginTransaction();
         _successo = true;
         PanelWrapper _pnlchildren = mostCurrent._pplu;
-        Arrays.fill(new String[0], "");
         BA.IterableList _allviews = _pnlchildren.GetAllViewsRecursive();
         int _size = _allviews.getSize();
         for (int _i = 0; _i < _size; _i++) {
@@ -1403,13 +1396,13 @@ public static String _pconferma_click() throws Exception {
             if (_cv.getObjectOrNull() instanceof EditText
                     || _cv.getObjectOrNull() instanceof SpinnerWrapper.B4ASpinner
                     || _cv.getObjectOrNull() instanceof Button) {
-                String[] _iqqqqq = Regex.Split("__", BA.ObjectToString(_cv.getTag()));
-                switch (BA.switchObjectToInt(_iqqqqq[0], "", "@SPIN@", "@BTN@")) {
+                String[] _partitag = Regex.Split("__", BA.ObjectToString(_cv.getTag()));
+                switch (BA.switchObjectToInt(_partitag[0], "", "@SPIN@", "@BTN@")) {
                     case 0: {
                         EditTextWrapper _edttextborder = (EditTextWrapper) AbsObjectWrapper.ConvertToWrapper(new EditTextWrapper(),
                                 (EditText) _cv.getObject());
                         _edttextborder.setText(BA.ObjectToCharSequence(_edttextborder.getText().trim()));
-                        if (_iqqqqq[1].contains("PrefissoProgressivo")) {
+                        if (_partitag[1].contains("PrefissoProgressivo")) {
                             String _prefissoapp = _edttextborder.getText();
                             _prefissoapp.replace("/", "");
                             _prefissoapp.replace("\\", "");
@@ -1444,7 +1437,7 @@ public static String _pconferma_click() throws Exception {
                             _edttextborder.setText(BA.ObjectToCharSequence(_pppdef));
                         }
                         _databasemain.ExecNonQuery("update ParametriFE set Valore='"
-                                + _edttextborder.getText().replace("'", "''") + "' where Chiave='" + _iqqqqq[1] + "'");
+                                + _edttextborder.getText().replace("'", "''") + "' where Chiave='" + _partitag[1] + "'");
                         break;
                     }
                     case 1: {
@@ -1452,14 +1445,14 @@ public static String _pconferma_click() throws Exception {
                                 (SpinnerWrapper.B4ASpinner) _cv.getObject());
                         _databasemain.ExecNonQuery("update ParametriFE set Valore='"
                                 + BA.NumberToString(_spntextborder.getSelectedIndex())
-                                + "' where Chiave='" + _iqqqqq[1] + "'");
+                                + "' where Chiave='" + _partitag[1] + "'");
                         break;
                     }
                     case 2: {
                         ButtonWrapper _abtnpathtextborder1 = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
                                 (Button) _cv.getObject());
                         _databasemain.ExecNonQuery("update ParametriFE set Valore='"
-                                + _abtnpathtextborder1.getText().replace("'", "''") + "' where Chiave='" + _iqqqqq[1] + "'");
+                                + _abtnpathtextborder1.getText().replace("'", "''") + "' where Chiave='" + _partitag[1] + "'");
                         break;
                     }
                     default:

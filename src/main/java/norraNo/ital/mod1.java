@@ -30,7 +30,6 @@ import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
 
 import b4a.example.dateutils;
 
-import flm.b4a.archiver.ArchiverForB4A;
 
 import java.util.Arrays;
 
@@ -53,7 +52,6 @@ public class mod1 {
         // the current formats are restored on every exit path
         String oldDateFormat = DateTime.getDateFormat();
         String oldTimeFormat = DateTime.getTimeFormat();
-        Arrays.fill(new String[0], "");
         boolean risultato;
         try {
             long lastModified = File.LastModified(main._percorsoscambio, nomeFile);
@@ -69,7 +67,6 @@ public class mod1 {
             DateTime.setTimeFormat("HH-mm-ss");
             // the file name holds the date and the time between separators
             String[] parti = Regex.Split(main._separatorefile, nomeFile);
-            String dataTmpRes = parti[1] + "_" + parti[2];
             long dataFile = DateTime.DateTimeParse(parti[1], parti[2]);
             long tPlus = dateutils._addperiod(ba, dataFile, periodoPiu);
             long tMinus1 = dateutils._addperiod(ba, dataFile, periodoMeno);
@@ -164,13 +161,12 @@ public class mod1 {
             // The text is written to a fixed temporary name first and then copied to the final
             // name, so the final file appears only after the write is complete.
             File.WriteString(main._percorsoscambio, "TmpRes.tmp", testoFinale);
-            sleepSeconds(ba, 200);
-            String cartellaOrigine = main._percorsoscambio;
+            sleepMillis(ba, 200);
             // nomeFile must have at least 22 characters, or substring throws and only the catch
             // runs.
-            _movefile(ba, cartellaOrigine, "TmpRes.tmp", main._percorsoscambio, "TmpRes" + nomeFile.substring(3, 22) + ".txt");
+            _movefile(ba, main._percorsoscambio, "TmpRes.tmp", main._percorsoscambio, "TmpRes" + nomeFile.substring(3, 22) + ".txt");
             Common.LogImpl("23866686", "TmpRes" + formatDateDash(ba, DateTime.getNow()) + nomeFile.substring(13, 22) + ".txt", 0);
-            sleepSeconds(ba, 200);
+            sleepMillis(ba, 200);
             if (File.Exists(main._percorsoscambio, "TmpRes.tmp")) {
                 File.Delete(main._percorsoscambio, "TmpRes.tmp");
             }
@@ -179,13 +175,13 @@ public class mod1 {
                 if (!main._databasemain.ExecQuerySingleResult("Select servizio from MetodiNorraNo as F where F.Chiave=(select Valore from ParametriFE where Chiave='ModSaveFE')")
                         .equals(BA.NumberToString(1))) {
                     clearMainFlags(ba);
-                    sleepSeconds(ba, 200);
+                    sleepMillis(ba, 200);
                 }
             } else {
                 if (mostra) {
                     clearMainFlags(ba);
                 }
-                sleepSeconds(ba, 200);
+                sleepMillis(ba, 200);
             }
             // remove the result files that are no longer valid
             BA.IterableList elenco = File.ListFiles(cartella);
@@ -218,7 +214,6 @@ public class mod1 {
             File.Copy(cartella, nomeFile, main._percorsobackup, nomeFile);
             main._databasemain.BeginTransaction();
             transazioneAperta = true;
-            SQL sql = main._databasemain;
             String dataOra = formatDateTimeDash(ba, DateTime.getNow());
             int inizio = main._prefissofile.length();
             int lunghezza = nomeFile.length();
@@ -229,7 +224,7 @@ public class mod1 {
             argomenti.Initialize();
             argomenti.Add(dataOra);
             argomenti.Add(nomeFileDb);
-            sql.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,0,'Copia in cartella di archiviazione eseguita.',"
+            main._databasemain.ExecNonQuery2("insert into OperazioniFE (DataOra,NomeFile,TipoOperazione,DescrizioneOp,MetodoInvio) values (?,?,0,'Copia in cartella di archiviazione eseguita.',"
                     + BA.NumberToString(main._sendmethodid) + ")", argomenti);
             main._databasemain.TransactionSuccessful();
             main._databasemain.EndTransaction();
@@ -268,96 +263,95 @@ public class mod1 {
     }
 
     /**
-     * Collects up to i matching files from folder s and has the starter service zip them into s as
-     * str_<timestamp>.zip. It does nothing unless exactly i files qualify. Errors are only logged,
+     * Collects up to maxFiles matching files from the folder and has the starter service zip them into it as
+     * zipPrefix_<timestamp>.zip. It does nothing unless exactly maxFiles files qualify. Errors are only logged,
      * and "" is always returned.
      */
-    public static String compressAndArchive(BA ba, int i, String s, int i2, String str) throws Exception {
+    public static String compressAndArchive(BA ba, int maxFiles, String folder, int delta, String zipPrefix) throws Exception {
         try {
-            new ArchiverForB4A();
-            String formatCompactTimestamp = formatCompactTimestamp(ba, DateTime.getNow());
-            List initialize = new List();
-            List initialize4 = new List();
-            boolean z = false;
-            initialize.Initialize();
-            initialize4.Initialize();
-            if (File.Exists(s, "")) {
-                List listFiles = File.ListFiles(s);
-                if (listFiles.getSize() > 0) {
-                    sleepSeconds(ba, 300);
-                    int size = listFiles.getSize() - 1;
-                    int i3 = 0;
+            String stamp = formatCompactTimestamp(ba, DateTime.getNow());
+            List args = new List();
+            List selected = new List();
+            boolean found = false;
+            args.Initialize();
+            selected.Initialize();
+            if (File.Exists(folder, "")) {
+                List files = File.ListFiles(folder);
+                if (files.getSize() > 0) {
+                    sleepMillis(ba, 300);
+                    int size = files.getSize() - 1;
+                    int index = 0;
                     while (true) {
-                        if (i3 > size) {
+                        if (index > size) {
                             break;
                         }
-                        String objectToString = BA.ObjectToString(listFiles.Get(i3));
+                        String fileName = BA.ObjectToString(files.Get(index));
                         // A file is taken only if its name starts with the file-name prefix and ends
                         // with the file-name suffix, ignoring case, passes both validity checks, and is
                         // not a directory.
-                        if (objectToString.toUpperCase().startsWith(main._prefissofile.toUpperCase()) && objectToString.toUpperCase().endsWith(main._suffissofile.toUpperCase()) && _isarchiviazionevalida(ba, objectToString, i2) && _isvalidfilename(ba, objectToString) && Common.Not(File.IsDirectory(s, objectToString))) {
-                            initialize4.Add(listFiles.Get(i3));
-                            z = true;
-                            // Stops at i files, so one call never archives more than i.
-                            if (initialize4.getSize() >= i) {
+                        if (fileName.toUpperCase().startsWith(main._prefissofile.toUpperCase()) && fileName.toUpperCase().endsWith(main._suffissofile.toUpperCase()) && _isarchiviazionevalida(ba, fileName, delta) && _isvalidfilename(ba, fileName) && Common.Not(File.IsDirectory(folder, fileName))) {
+                            selected.Add(files.Get(index));
+                            found = true;
+                            // Stops at maxFiles files, so one call never archives more than maxFiles.
+                            if (selected.getSize() >= maxFiles) {
                                 break;
                             }
                         }
-                        i3++;
+                        index++;
                     }
                 }
             }
-            int size2 = initialize4.getSize();
-            int i4 = 0;
-            // With i >= 1, this is true only when exactly i files were collected. A smaller batch
+            int count = selected.getSize();
+            int round = 0;
+            // With maxFiles >= 1, this is true only when exactly maxFiles files were collected. A smaller batch
             // is left for a later call.
-            if (size2 >= i && z && initialize4.getSize() != 0) {
-                String[] strArr = new String[initialize4.getSize()];
-                Arrays.fill(strArr, "");
-                int size3 = initialize4.getSize() - 1;
+            if (count >= maxFiles && found && selected.getSize() != 0) {
+                String[] names = new String[selected.getSize()];
+                Arrays.fill(names, "");
+                int size3 = selected.getSize() - 1;
                 for (int i5 = 0; i5 <= size3; i5++) {
-                    strArr[i5] = BA.ObjectToString(initialize4.Get(i5));
+                    names[i5] = BA.ObjectToString(selected.Get(i5));
                 }
                 // Cleared before the call so the wait loop below can only end early on a fresh
                 // signal.
                 main._zipcompletato = false;
-                initialize.Initialize();
+                args.Initialize();
                 // Entries go in one list, so their positions are the order CompressioneZip
                 // receives them: source folder, file names, destination folder, zip name, "".
-                initialize.Add(s);
-                initialize.Add(strArr);
-                initialize.Add(s);
-                initialize.Add(str + "_" + formatCompactTimestamp + ".zip");
-                initialize.Add("");
-                Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, starter.getObject(), "CompressioneZip", initialize);
+                args.Add(folder);
+                args.Add(names);
+                args.Add(folder);
+                args.Add(zipPrefix + "_" + stamp + ".zip");
+                args.Add("");
+                Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, starter.getObject(), "CompressioneZip", args);
                 // Wait for the starter service to signal completion, giving up after a few rounds
                 while (true) {
-                    // Loops while the flag is false and i4 <= 3. That is at most four rounds of
-                    // sleepSeconds(ba, 3000).
-                    if (!(Common.Not(main._zipcompletato || i4 > 3))) {
+                    // Loops while the flag is false and round <= 3. That is at most four rounds of
+                    // sleepMillis(ba, 3000).
+                    if (!(Common.Not(main._zipcompletato || round > 3))) {
                         break;
                     }
                     Common.DoEvents();
-                    sleepSeconds(ba, 3000);
+                    sleepMillis(ba, 3000);
                     Common.DoEvents();
-                    i4++;
+                    round++;
                 }
-                initialize.Clear();
+                args.Clear();
                 // Source files are deleted only when the service set the flag. On a timeout they
                 // stay in place.
                 if (main._zipcompletato) {
-                    int length = strArr.length - 1;
+                    int length = names.length - 1;
                     for (int i7 = 0; i7 <= length; i7++) {
-                        String str2 = strArr[i7];
-                        if (str2.toUpperCase().endsWith(main._suffissofile.toUpperCase())) {
-                            File.Delete(s, str2);
+                        String name = names[i7];
+                        if (name.toUpperCase().endsWith(main._suffissofile.toUpperCase())) {
+                            File.Delete(folder, name);
                         }
                     }
-                    Common.LogImpl("25111934", "ComprimiXML2: Compressi ed archiviati " + BA.NumberToString(strArr.length) + " file nell'archivio: " + str + "_" + formatCompactTimestamp + ".zip", 0);
-                    _writelogmessage(ba, "ComprimiXML2: Compressi ed archiviati " + BA.NumberToString(strArr.length) + " file nell'archivio: " + str + "_" + formatCompactTimestamp + ".zip");
+                    Common.LogImpl("25111934", "ComprimiXML2: Compressi ed archiviati " + BA.NumberToString(names.length) + " file nell'archivio: " + zipPrefix + "_" + stamp + ".zip", 0);
+                    _writelogmessage(ba, "ComprimiXML2: Compressi ed archiviati " + BA.NumberToString(names.length) + " file nell'archivio: " + zipPrefix + "_" + stamp + ".zip");
                 } else {
-                    Common.LogImpl("25111937", "ComprimiXML2: Problemi di compressione dei file per la cartella: " + s + ". Il file .zip non è stato creato.", 0);
-                    _writelogmessage(ba, "ComprimiXML2: Problemi di compressione dei file per la cartella: " + s + ". Il file .zip non è stato creato.");
+                    Common.LogImpl("25111937", "ComprimiXML2: Problemi di compressione dei file per la cartella: " + folder + ". Il file .zip non è stato creato.", 0);
+                    _writelogmessage(ba, "ComprimiXML2: Problemi di compressione dei file per la cartella: " + folder + ". Il file .zip non è stato creato.");
                 }
                 // Reset so the next call starts from false.
                 main._zipcompletato = false;
@@ -371,27 +365,27 @@ public class mod1 {
     }
 
     /**
-     * Writes j in base i using characters of main.dbHelperSql as digits. Example: j=10, i=2 takes
+     * Writes value in base using characters of main._allowedprefixchars as digits. Example: 10 in base 2 takes
      * digit indices 1,0,1,0. A base outside 2..length returns "".
      */
-    public static String convertToBase(BA ba, long j, int i) throws Exception {
+    public static String convertToBase(BA ba, long value, int base) throws Exception {
         try {
-            String str = main._allowedprefixchars;
-            if (i < 2 || i > str.length()) {
+            String digits = main._allowedprefixchars;
+            if (base < 2 || base > digits.length()) {
                 return "";
             }
-            String str2 = "";
-            while (j >= i) {
-                int i2 = (int) (j % i);
-                j = (long) ((double) (j - i2) / i);
-                str2 = str.substring(i2, i2 + 1) + str2;
+            String result = "";
+            while (value >= base) {
+                int digit = (int) (value % base);
+                value = (long) ((double) (value - digit) / base);
+                result = digits.substring(digit, digit + 1) + result;
             }
-            // This is the leading digit, left over once j < i.
-            if (j > 0) {
-                str2 = str.substring((int) j, (int) (1 + j)) + str2;
+            // This is the leading digit, left over once value < base.
+            if (value > 0) {
+                result = digits.substring((int) value, (int) (1 + value)) + result;
             }
-            // Zero or negative j produces no digits and returns "0".
-            return str2.equals("") ? BA.NumberToString(0) : str2;
+            // Zero or negative value produces no digits and returns "0".
+            return result.equals("") ? BA.NumberToString(0) : result;
         } catch (Exception e) {
             (ba.processBA == null ? ba : ba.processBA).setLastException(e);
             Common.LogImpl("24587551", "ConvertToBase: " + Common.LastException(ba).getMessage(), 0);
@@ -427,22 +421,22 @@ public class mod1 {
         return "";
     }
 
-    public static String createFoldersMoveResidues(BA ba, String str) throws Exception {
+    public static String createFoldersMoveResidues(BA ba, String product) throws Exception {
         try {
-            String str2 = "R";
-            String str3 = "cassandraRisto.ital";
+            String code = "R";
+            String packageName = "cassandraRisto.ital";
             // Any value other than "C" (case and spaces ignored) selects "R".
-            if (str.toUpperCase().trim().equals("C")) {
-                str3 = "cashandra.italretail";
-                str2 = "C";
+            if (product.toUpperCase().trim().equals("C")) {
+                packageName = "cashandra.italretail";
+                code = "C";
             }
-            if (_bexistprg(ba, str3)) {
-                ImpostaPerc(ba, str2);
-                _createinviofedatabase(ba, str2);
+            if (_bexistprg(ba, packageName)) {
+                ImpostaPerc(ba, code);
+                _createinviofedatabase(ba, code);
                 // If this value is not numeric, an exception skips the residual checks that
                 // follow.
                 main._sendmethodid = (int) Double.parseDouble(main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'"));
-                _vercartresif(ba, str2);
+                _vercartresif(ba, code);
                 deleteTmpResFiles(ba);
             }
         } catch (Exception e) {
@@ -614,15 +608,11 @@ mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/ .ExecNonQuery("
 mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/ .ExecNonQuery("insert into MetodiNorraNo (Chiave,Valore,Servizio,Abilitato) values (10,'Sportello Fatture (Sistemi) - Web Service',1,1)");
 mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/ .ExecNonQuery("insert into MetodiNorraNo (Chiave,Valore,Servizio,Abilitato) values (11,'Bluenext - Web Service',1,0)");
 mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/ .ExecNonQuery("insert into MetodiNorraNo (Chiave,Valore,Servizio,Abilitato) values (99,'Nessuno',0,0)");
-// _sql and _sql1 are just other names for the handle in _databasemain, so both inserts stay inside
-// the open transaction.
-SQL _sql = mostCurrent._main._databasemain;
 // Stores the app version code as text; version code 42 becomes '42'.
-_sql.ExecNonQuery("insert into Configurazioni(chiave,valore) values('Versione','"+BA.NumberToString(B4AApplication.getVersionCode())+"')");
-SQL _sql1 = mostCurrent._main._databasemain;
+mostCurrent._main._databasemain.ExecNonQuery("insert into Configurazioni(chiave,valore) values('Versione','"+BA.NumberToString(B4AApplication.getVersionCode())+"')");
 // Stores _apprevision, so a newly built database records the revision that was current when it was
 // created.
-_sql1.ExecNonQuery("insert into Configurazioni(chiave,valore) values('VersioneDB','"+BA.NumberToString(mostCurrent._main._apprevision)+"')");
+mostCurrent._main._databasemain.ExecNonQuery("insert into Configurazioni(chiave,valore) values('VersioneDB','"+BA.NumberToString(mostCurrent._main._apprevision)+"')");
 // TransactionSuccessful has to come before EndTransaction. Ending without it rolls back every
 // table and row written since BeginTransaction.
 mostCurrent._main._databasemain /*anywheresoftware.b4a.sql.SQL*/ .TransactionSuccessful();
@@ -746,14 +736,12 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             }
         }
         if (fileParts != null && fileParts.IsInitialized()) {
-            new _filedata();
             int stop = fileParts.getSize() - 1;
             partIndex = 0;
             while (partIndex <= stop) {
                 _filedata currentFile = (_filedata) fileParts.Get(partIndex);
                 byte[] headerBytes = ("-----------------------------1461124740692" + lineFeed + "Content-Disposition: form-data; name=\"" + currentFile.KeyName + "\"; filename=\"" + currentFile.FileName + "\"" + lineFeed + "Content-Type: " + currentFile.ContentType + lineFeed + lineFeed).getBytes("UTF8");
                 requestBody.WriteBytes(headerBytes, 0, headerBytes.length);
-                new File.InputStreamWrapper();
                 File.InputStreamWrapper fileStream = File.OpenInput(currentFile.Dir, currentFile.FileName);
                 // The whole file is copied into the in-memory body, so request size and memory
                 // grow with the file size.
@@ -879,7 +867,6 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
      * case-sensitive, and errors propagate to the caller.
      */
     public static String deleteOldJobFiles(BA ba, String baseDirectory) throws Exception {
-        new List().Initialize();
         long now = Common.DateTime_2.getNow();
         dateutils._period retentionPeriod = new dateutils._period();
         retentionPeriod.Days = -7;
@@ -899,7 +886,6 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 
     public static String deleteTmpResFiles(BA ba) throws Exception {
         try {
-            new List().Initialize();
             List files = File.ListFiles(main._percorsoscambio);
             if (files.getSize() > 0) {
                 int stop = files.getSize() - 1;
@@ -974,11 +960,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
         String currentStatus = "";
         try {
             JSONParser parser = new JSONParser();
-            new Map();
-            new List().Initialize();
             parser.Initialize(jsonResponse);
             Map responseRoot = parser.NextObject();
-            new Map();
             Map currentStatusMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) responseRoot.Get("currentStatus"));
             fallbackStatus = BA.ObjectToString(currentStatusMap.Get("name"));
             Map statusMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) responseRoot.Get("status"));
@@ -1057,7 +1040,6 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 		Arrays.fill(retVals, "");
 		List dataArgs = new List();
 		String prefixValid = "";
-		Arrays.fill(new String[0], "");
 		List renameResult = new List();
 		String err;
 		try {
@@ -1072,7 +1054,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 					// From here on the copy in the backup folder is the source for every send
 					// method.
 					folderPath = main._percorsodainviare;
-					sleepSeconds(ba, 200);
+					sleepMillis(ba, 200);
 				}
 			}
 			if (err.equals("")) {
@@ -1171,24 +1153,22 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 								File.Delete(folderPath, fileName);
 								if ((int) Double.parseDouble(main._databasemain.ExecQuerySingleResult2("select count(*) from EsitiFE where NomeFile=?",
 										new String[]{fileName})) == 0) {
-									SQL sql = main._databasemain;
 									String fileDateTime = splitDateTimeParts(ba, fileName);
 									String methodId = BA.NumberToString(main._sendmethodid);
 									String resultDateTime = formatDateTimeDash(ba, DateTime.getNow());
 									String clientDescription = httputils2service._clides;
 									String documentTotal = httputils2service._totale;
-									String invoiceNumber = _parseconfigvalue(ba, fileName);
-									String sectional = getFourthSplitField(ba, fileName);
-									sql.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Nessun metodo di invio configurato. Una copia del file \u00e8 stata archiviata.',?,1,'',?,"
+									String invoiceNumber = _getnfatt(ba, fileName);
+									String sectional = getSezionale(ba, fileName);
+									main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Nessun metodo di invio configurato. Una copia del file \u00e8 stata archiviata.',?,1,'',?,"
 											+ methodId + ",?,?,?,?,?,"
 											+ BA.NumberToString(main._dainviare) + ")",
 											Common.ArrayToList(new Object[]{fileName, fileDateTime, resultDateTime, clientDescription, documentTotal, invoiceNumber, sectional}));
 								} else {
-									SQL sql = main._databasemain;
 									String fileDateTime = splitDateTimeParts(ba, fileName);
 									String methodId = BA.NumberToString(main._sendmethodid);
 									String resultDateTime = formatDateTimeDash(ba, DateTime.getNow());
-									sql.ExecNonQuery2("update EsitiFE set TestoEsito='Nessun metodo di invio configurato. Una copia del file \u00e8 stata archiviata.',NomeFile=?,StatoOperazione=1,DatiExtra='',DataOra=?,MetodoInvio="
+									main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito='Nessun metodo di invio configurato. Una copia del file \u00e8 stata archiviata.',NomeFile=?,StatoOperazione=1,DatiExtra='',DataOra=?,MetodoInvio="
 											+ methodId + ",DataOraEsito=?,DaInviare="
 											+ BA.NumberToString(main._dainviare)
 											+ " where NomeFile=?",
@@ -1201,24 +1181,22 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 								// Sezionale unchanged.
 								if ((int) Double.parseDouble(main._databasemain.ExecQuerySingleResult2("select count(*) from EsitiFE where NomeFile=?",
 										new String[]{fileName})) == 0) {
-									SQL sql = main._databasemain;
 									String fileDateTime = splitDateTimeParts(ba, fileName);
 									String methodId = BA.NumberToString(main._sendmethodid);
 									String resultDateTime = formatDateTimeDash(ba, DateTime.getNow());
 									String clientDescription = httputils2service._clides;
 									String documentTotal = httputils2service._totale;
-									String invoiceNumber = _parseconfigvalue(ba, fileName);
-									String sectional = getFourthSplitField(ba, fileName);
-									sql.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Metodo di invio da configurare. Il file non \u00e8 stato inviato.',?,2,'',?,"
+									String invoiceNumber = _getnfatt(ba, fileName);
+									String sectional = getSezionale(ba, fileName);
+									main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Metodo di invio da configurare. Il file non \u00e8 stato inviato.',?,2,'',?,"
 											+ methodId + ",?,?,?,?,?,"
 											+ BA.NumberToString(main._dainviare) + ")",
 											Common.ArrayToList(new Object[]{fileName, fileDateTime, resultDateTime, clientDescription, documentTotal, invoiceNumber, sectional}));
 								} else {
-									SQL sql = main._databasemain;
 									String fileDateTime = splitDateTimeParts(ba, fileName);
 									String methodId = BA.NumberToString(main._sendmethodid);
 									String resultDateTime = formatDateTimeDash(ba, DateTime.getNow());
-									sql.ExecNonQuery2("update EsitiFE set TestoEsito='Metodo di invio da configurare. Il file non \u00e8 stato inviato.',NomeFile=?,StatoOperazione=2,DatiExtra='',DataOra=?,MetodoInvio="
+									main._databasemain.ExecNonQuery2("update EsitiFE set TestoEsito='Metodo di invio da configurare. Il file non \u00e8 stato inviato.',NomeFile=?,StatoOperazione=2,DatiExtra='',DataOra=?,MetodoInvio="
 											+ methodId + ",DataOraEsito=?,DaInviare="
 											+ BA.NumberToString(main._dainviare)
 											+ " where NomeFile=?",
@@ -1416,7 +1394,6 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 									"SalvataggioSAF", args);
 							break;
 						}
-						String invalidPathMessage = "Percorso di salvataggio non trovato o non valido: " + savePath;
 						// In batch mode with a failed check only a toast is shown. In every case
 						// the error is logged, err is set and SbloccaElaborazioneMSG is called.
 						if (isBatch && !_rispostavalida(ba, fileName, main._sendretrydelay)) {
@@ -1622,27 +1599,16 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             // The folders are kept only when every one of them already exists
             switch (BA.switchObjectToInt(vTipoProdotto, "R", "C")) {
                 case 0:
-                    File file = Common.File;
                     if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/Backup", "")) {
-                        File file2 = Common.File;
                         if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/MancataConsegna", "")) {
-                            File file3 = Common.File;
                             if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/Obsoleti", "")) {
-                                File file4 = Common.File;
                                 if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/DaInviare", "")) {
-                                    File file5 = Common.File;
                                     if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/Inviati", "")) {
-                                        File file6 = Common.File;
                                         if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/Caricati", "")) {
-                                            File file7 = Common.File;
                                             if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/Scartati", "")) {
-                                                File file8 = Common.File;
                                                 if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/ScartatiSDI", "")) {
-                                                    File file9 = Common.File;
                                                     if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/EmessiSDI", "")) {
-                                                        File file10 = Common.File;
                                                         if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/FE/Esiti", "")) {
-                                                            File file11 = Common.File;
                                                             if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cassandraRisto.ital/files/LOG", "")) {
                                                                 // Leaving the switch here keeps
                                                                 // vVerificaEsistenzaCartelle true, which skips both
@@ -1664,27 +1630,16 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                     vVerificaEsistenzaCartelle = false;
                     break;
                 case 1:
-                    File file12 = Common.File;
                     if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/Backup", "")) {
-                        File file13 = Common.File;
                         if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/MancataConsegna", "")) {
-                            File file14 = Common.File;
                             if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/Obsoleti", "")) {
-                                File file15 = Common.File;
                                 if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/DaInviare", "")) {
-                                    File file16 = Common.File;
                                     if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/Inviati", "")) {
-                                        File file17 = Common.File;
                                         if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/Caricati", "")) {
-                                            File file18 = Common.File;
                                             if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/Scartati", "")) {
-                                                File file19 = Common.File;
                                                 if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/ScartatiSDI", "")) {
-                                                    File file20 = Common.File;
                                                     if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/EmessiSDI", "")) {
-                                                        File file21 = Common.File;
                                                         if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/FE/Esiti", "")) {
-                                                            File file22 = Common.File;
                                                             if (File.Exists(Common.File.getDirRootExternal() + "/Android/data/cashandra.italretail/files/LOG", "")) {
                                                                 break;
                                                             }
@@ -1710,168 +1665,82 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             // subfolders are made later from _percorsobase.
             if (Common.Not(vVerificaEsistenzaCartelle)) {
                 if (vTipoProdotto.equals("R")) {
-                    File file23 = Common.File;
                     File.MakeDir(Common.File.getDirRootExternal(), "Android/data/cassandraRisto.ital/files/LOG");
-                    File file24 = Common.File;
                     File.MakeDir(Common.File.getDirRootExternal(), "Android/data/cassandraRisto.ital/files/FE/Backup");
                 } else {
-                    File file25 = Common.File;
                     File.MakeDir(Common.File.getDirRootExternal(), "Android/data/cashandra.italretail/files/LOG");
-                    File file26 = Common.File;
                     File.MakeDir(Common.File.getDirRootExternal(), "Android/data/cashandra.italretail/files/FE/Backup");
                 }
             }
-            main mainRef = mostCurrent._main;
-            File file27 = Common.File;
             // Derives the product app's folder from this app's own external folder by swapping the
             // package name. For example, "/storage/emulated/0/Android/data/norraNo.ital/files"
             // becomes ".../Android/data/cassandraRisto.ital/files". If the package name does not
             // appear in the path, the path is left unchanged.
             main._percorsobase = Common.File.getDirDefaultExternal();
             if (vTipoProdotto.equals("R")) {
-                main mainRef2 = mostCurrent._main;
-                main mainRef3 = mostCurrent._main;
                 main._percorsobase = main._percorsobase.replace("norraNo.ital", "cassandraRisto.ital");
-                main mainRef4 = mostCurrent._main;
-                File file28 = Common.File;
-                String dirRootExternal = Common.File.getDirRootExternal();
-                main mainRef5 = mostCurrent._main;
                 // The root and the subfolder are joined with no separator, so _sottocartellaristo
                 // has to start with its own "/".
-                main._percorsoscambio = dirRootExternal + main._sottocartellaristo;
+                main._percorsoscambio = Common.File.getDirRootExternal() + main._sottocartellaristo;
             } else {
-                main mainRef6 = mostCurrent._main;
-                main mainRef7 = mostCurrent._main;
                 main._percorsobase = main._percorsobase.replace("norraNo.ital", "cashandra.italretail");
-                main mainRef8 = mostCurrent._main;
-                File file29 = Common.File;
-                String dirRootExternal2 = Common.File.getDirRootExternal();
-                main mainRef9 = mostCurrent._main;
                 // Same joining as in the ristorante branch: _sottocartellaretail has to carry its
                 // own leading "/".
-                main._percorsoscambio = dirRootExternal2 + main._sottocartellaretail;
+                main._percorsoscambio = Common.File.getDirRootExternal() + main._sottocartellaretail;
             }
             // This block creates the folders under the derived _percorsobase. FE has to come first
             // because every later call nests inside it.
             if (Common.Not(vVerificaEsistenzaCartelle)) {
-                File file30 = Common.File;
-                main mainRef10 = mostCurrent._main;
                 File.MakeDir(main._percorsobase, "/FE");
-                File file31 = Common.File;
-                main mainRef11 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "DaInviare");
-                File file32 = Common.File;
-                main mainRef12 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "Inviati");
-                File file33 = Common.File;
-                main mainRef13 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "Caricati");
-                File file34 = Common.File;
-                main mainRef14 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "Scartati");
-                File file35 = Common.File;
-                main mainRef15 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "Backup");
-                File file36 = Common.File;
-                main mainRef16 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "Esiti");
-                File file37 = Common.File;
-                main mainRef17 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "ScartatiSDI");
-                File file38 = Common.File;
-                main mainRef18 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "EmessiSDI");
-                File file39 = Common.File;
-                main mainRef19 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "MancataConsegna");
-                File file40 = Common.File;
-                main mainRef20 = mostCurrent._main;
                 File.MakeDir(main._percorsobase + "/FE", "Obsoleti");
-                File file41 = Common.File;
-                main mainRef21 = mostCurrent._main;
                 File.MakeDir(main._percorsobase, "/LOG");
             }
-            main mainRef22 = mostCurrent._main;
             // Re-initialising gives an empty list, so calling this method again does not add the
             // folder names twice.
             main._elencocartelle.Initialize();
-            main mainRef23 = mostCurrent._main;
-            main mainRef24 = mostCurrent._main;
             main._percorsofe = main._percorsobase + "/FE";
-            main mainRef25 = mostCurrent._main;
-            main mainRef26 = mostCurrent._main;
             main._percorsodainviare = main._percorsobase + "/FE/DaInviare";
-            main mainRef27 = mostCurrent._main;
             // The list order follows the Add calls: DaInviare at index 0, then Backup, Inviati,
             // Caricati, Scartati, ScartatiSDI, Esiti, EmessiSDI, MancataConsegna, and Obsoleti at
             // index 9.
             main._elencocartelle.Add("DaInviare");
-            main mainRef28 = mostCurrent._main;
-            main mainRef29 = mostCurrent._main;
             main._percorsobackup = main._percorsobase + "/FE/Backup";
-            main mainRef30 = mostCurrent._main;
             main._elencocartelle.Add("Backup");
-            main mainRef31 = mostCurrent._main;
-            main mainRef32 = mostCurrent._main;
             // Set only after _percorsodainviare is built. The current folder always starts as
             // DaInviare.
             main._percorsocorrente = main._percorsodainviare;
-            main mainRef33 = mostCurrent._main;
-            main mainRef34 = mostCurrent._main;
             main._percorsoinviati = main._percorsobase + "/FE/Inviati";
-            main mainRef35 = mostCurrent._main;
             main._elencocartelle.Add("Inviati");
-            main mainRef36 = mostCurrent._main;
-            main mainRef37 = mostCurrent._main;
             main._percorsocaricati = main._percorsobase + "/FE/Caricati";
-            main mainRef38 = mostCurrent._main;
             main._elencocartelle.Add("Caricati");
-            main mainRef39 = mostCurrent._main;
-            main mainRef40 = mostCurrent._main;
             main._percorsoscartati = main._percorsobase + "/FE/Scartati";
-            main mainRef41 = mostCurrent._main;
             main._elencocartelle.Add("Scartati");
-            main mainRef42 = mostCurrent._main;
-            main mainRef43 = mostCurrent._main;
             main._percorsoscartatisdi = main._percorsobase + "/FE/ScartatiSDI";
-            main mainRef44 = mostCurrent._main;
             main._elencocartelle.Add("ScartatiSDI");
-            main mainRef45 = mostCurrent._main;
-            main mainRef46 = mostCurrent._main;
             main._percorsoesiti = main._percorsobase + "/FE/Esiti";
-            main mainRef47 = mostCurrent._main;
             main._elencocartelle.Add("Esiti");
-            main mainRef48 = mostCurrent._main;
-            main mainRef49 = mostCurrent._main;
             main._percorsoemessisdi = main._percorsobase + "/FE/EmessiSDI";
-            main mainRef50 = mostCurrent._main;
             main._elencocartelle.Add("EmessiSDI");
-            main mainRef51 = mostCurrent._main;
-            main mainRef52 = mostCurrent._main;
             main._percorsomancataconsegna = main._percorsobase + "/FE/MancataConsegna";
-            main mainRef53 = mostCurrent._main;
             main._elencocartelle.Add("MancataConsegna");
-            main mainRef54 = mostCurrent._main;
-            main mainRef55 = mostCurrent._main;
             main._percorsoobsoleti = main._percorsobase + "/FE/Obsoleti";
-            main mainRef56 = mostCurrent._main;
             main._elencocartelle.Add("Obsoleti");
-            File file42 = Common.File;
-            main mainRef57 = mostCurrent._main;
             // The path fields above are assigned even if the base folder is missing. Only the
             // extra folder and the toast depend on this check.
             if (File.Exists(main._percorsobase, "")) {
-                File file43 = Common.File;
-                main mainRef58 = mostCurrent._main;
-                main mainRef59 = mostCurrent._main;
                 // _cartellaaggiuntiva is appended without a separator in the existence check, so
                 // it needs its own leading "/" for the check to match the folder made below.
                 if (Common.Not(File.Exists(main._percorsobase + main._cartellaaggiuntiva, ""))) {
-                    File file44 = Common.File;
-                    main mainRef60 = mostCurrent._main;
-                    String str = main._percorsobase;
-                    main mainRef61 = mostCurrent._main;
-                    File.MakeDir(str, main._cartellaaggiuntiva);
+                    File.MakeDir(main._percorsobase, main._cartellaaggiuntiva);
                 }
             } else {
                 // The true flag shows the toast for the long duration.
@@ -1913,7 +1782,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 		int _i = 0;
 		try {
 			while (mostCurrent._main._issavelocked && _i < 5) {
-				sleepSeconds(ba, 400);
+				sleepMillis(ba, 400);
 				Common.DoEvents();
 				_i = _i + 1;
 			}
@@ -1933,7 +1802,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 		return _pronto;
 	}
 
-	public static String _parseconfigvalue(BA ba, String _seq) throws Exception {
+	public static String _getnfatt(BA ba, String _seq) throws Exception {
 		String _data = "";
 		// Here the file-name separator is the split pattern and _seq the text, and the fourth field is
 		// taken. Fewer than four fields throws, and nothing here catches it. With pattern ";" the
@@ -2257,20 +2126,16 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
         // Both entries start as empty strings, so callers test for "" rather than null. An empty
         // _result[0] means no error.
         Arrays.fill(_result, "");
-        _result[0] = "";
-        _result[1] = "";
         List _xmlargs = new List();
         try {
             _xmlargs.Initialize();
             _xmlargs.Add(_sourcedir);
             _xmlargs.Add(_filename);
-            httputils2service._clides = httputils2service._clides;
             // CallSubNew2 is given the process BA. When _ba has none, _ba itself is used.
             BA _processba = _ba.processBA == null ? _ba : _ba.processBA;
             // The EsitiFE inserts below read httputils2service._clides and _totale after this
             // call, so it must run before any of them.
             Common.CallSubNew2(_processba, httputils2service.getObject(), "RecuperaDatiXML", _xmlargs);
-            httputils2service._clides = httputils2service._clides;
             // An empty file name makes File.Exists test the folder itself.
             if (Common.Not(File.Exists(_savepath, ""))) {
                 _result[0] = "Il percorso di salvataggio dei file FE non esiste. Verificare.";
@@ -2301,8 +2166,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                         String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                         String _clides = httputils2service._clides;
                         String _totale = httputils2service._totale;
-                        String _nfatt = _parseconfigvalue(_ba, _filename);
-                        String _sezionale = getFourthSplitField(_ba, _filename);
+                        String _nfatt = _getnfatt(_ba, _filename);
+                        String _sezionale = getSezionale(_ba, _filename);
                         main._databasemain.ExecNonQuery2("insert into EsitiFE (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Impossibile copiare il file nella cartella di destinazione.',?,2,'',?,"
                                 + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._dainviare) + ")",
                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _clides, _totale, _nfatt, _sezionale}));
@@ -2344,8 +2209,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                         String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                         String _clides = httputils2service._clides;
                         String _totale = httputils2service._totale;
-                        String _nfatt = _parseconfigvalue(_ba, _filename);
-                        String _sezionale = getFourthSplitField(_ba, _filename);
+                        String _nfatt = _getnfatt(_ba, _filename);
+                        String _sezionale = getSezionale(_ba, _filename);
                         main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('Impossibile copiare il file nella cartella di destinazione.',?,2,'',?,"
                                 + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._dainviare) + ")",
                                 Common.ArrayToList(new Object[]{_filename, _filedate, _outcometime, _clides, _totale, _nfatt, _sezionale}));
@@ -2422,8 +2287,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                                 String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                                 String _clides = httputils2service._clides;
                                 String _totale = httputils2service._totale;
-                                String _nfatt = _parseconfigvalue(_ba, _filename);
-                                String _sezionale = getFourthSplitField(_ba, _filename);
+                                String _nfatt = _getnfatt(_ba, _filename);
+                                String _sezionale = getSezionale(_ba, _filename);
                                 main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values (?,?,4,'',?,"
                                         + _metodo + ",?,?,?,?,?," + BA.NumberToString(main._dainviare) + ")",
                                         Common.ArrayToList(new Object[]{"File copiato correttamente nella cartella di destinazione." + _renamenote,
@@ -2460,8 +2325,8 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                                                         String _outcometime = formatDateTimeDash(_ba, DateTime.getNow());
                                                         String _clides = httputils2service._clides;
                                                         String _totale = httputils2service._totale;
-                                                        String _nfatt = _parseconfigvalue(_ba, _filename);
-                                                        String _sezionale = getFourthSplitField(_ba, _filename);
+                                                        String _nfatt = _getnfatt(_ba, _filename);
+                                                        String _sezionale = getSezionale(_ba, _filename);
                                                         main._databasemain.ExecNonQuery2("insert into esitife (TestoEsito,NomeFile,StatoOperazione,DatiExtra,DataOra,MetodoInvio,DataOraEsito,CliDes,Totale,NFatt,Sezionale,DaInviare) values ('File preso in carico e copiato nella cartella di invio.',?,0,'',?,"
                                                                 + _metodo + ",?,?,?,?,?,"
                                                                 + BA.NumberToString(main._dainviare)
@@ -2562,7 +2427,7 @@ try {
      * without single quotes, or "" when that field is "-". A line with fewer than five fields
      * throws out of the method, since nothing here catches it.
      */
-    public static String getFourthSplitField(BA ba,  String strEntireLine ) throws Exception{
+    public static String getSezionale(BA ba,  String strEntireLine ) throws Exception{
         String strRead[];
 
  strRead = Common.Regex.Split(main._separatorefile, strEntireLine);
@@ -2612,15 +2477,13 @@ try {
                 return strReturnValues;
 }
     //blocks the calling thread by waiting on a semaphore that nobody releases
-    public static String sleepSeconds(BA ba, int secsToWait) throws Exception{
+    public static String sleepMillis(BA ba, int msToWait) throws Exception{
         // Zero or negative waits return at once. The result is always "".
-        if (secsToWait>0) {
-            if (1000L > 0L) {
+        if (msToWait>0) {
             Threading.SemaphoreWrapper semaphore = new Threading.SemaphoreWrapper();
 semaphore.Initialize(true);
-            semaphore.WaitFor((int) (1000.0 / 1000.0 * secsToWait));
+            semaphore.WaitFor(msToWait);
 semaphore.Unlock();
-            }
         }
         return "";
 }
@@ -2861,7 +2724,7 @@ _listafilesfiltr.Initialize();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._percorsoscambio,"")) { 
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._currentselectedvalue,"")) { 
 _listafiles = anywheresoftware.b4a.keywords.Common.File.ListFiles(mostCurrent._main._percorsoscambio);
-sleepSeconds(ba,(int) (300));
+sleepMillis(ba,(int) (300));
 {
 final int limit = (int) (_listafiles.getSize()-1);
 for (i = (int) (0) ; i <= limit; i++) {

@@ -136,7 +136,7 @@ final int limit1 = (int) (5);
 _i = 0 ;
 for (;_i <= limit1 ;_i = _i + step1 ) {
 if (_fileismissing(_sfolder,_sfile)==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._helpers.sleepSeconds(processBA,500);
+mostCurrent._helpers.sleepMillis(processBA,500);
  }else {
 return anywheresoftware.b4a.keywords.Common.True;
  };
@@ -177,7 +177,7 @@ break;
  } 
        catch (Exception e9) {
 			processBA.setLastException(e9);
-mostCurrent._helpers.sleepSeconds(processBA,300);
+mostCurrent._helpers.sleepMillis(processBA,300);
  };
  }
 if (_i>limit5) throw anywheresoftware.b4a.keywords.Common.LastException(processBA).getObject();
@@ -422,12 +422,12 @@ _iserv = mostCurrent._main._databasemain.ExecQuerySingleResult("Select servizio 
 if (_iserv.equals(BA.NumberToString(1))==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._main._lasterrortext = "";
 mostCurrent._helpers.clearMainFlags(processBA);
-mostCurrent._helpers.sleepSeconds(processBA,200);
+mostCurrent._helpers.sleepMillis(processBA,200);
  };
  }else {
 mostCurrent._main._lasterrortext = "";
 mostCurrent._helpers.clearMainFlags(processBA);
-mostCurrent._helpers.sleepSeconds(processBA,200);
+mostCurrent._helpers.sleepMillis(processBA,200);
  };
  };
  }else {

@@ -14,7 +14,7 @@ public class Threading {
      * Unlock() gives it back (norrano takes it for each HTTP request and frees it when the request ends). The
      * thread that holds it takes it again at once and frees it with as many Unlocks (a request that comes in
      * while another waits on the main thread runs on that thread). WaitFor(ms) waits up to ms milliseconds for
-     * the next Unlock(): mod1.sleepSeconds waits on one that nobody unlocks, so it waits the whole time.
+     * the next Unlock(): mod1.sleepMillis waits on one that nobody unlocks, so it waits the whole time.
      */
     public static class SemaphoreWrapper {
         private Semaphore semaphore;
