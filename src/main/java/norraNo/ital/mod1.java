@@ -775,41 +775,41 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
     public static String formatDateTimeDash(BA ba, long baseDate) throws Exception {
         // NumberFormat2 pads to the minimum digit count with no decimals or grouping. For example,
         // month 3 becomes "03".
-        return Common.NumberFormat2(Common.DateTime_2.GetYear(baseDate), 4, 0, 0, false)
+        return Common.NumberFormat2(Common.DateTime.GetYear(baseDate), 4, 0, 0, false)
                 + "-"
-                + Common.NumberFormat2(Common.DateTime_2.GetMonth(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetMonth(baseDate), 2, 0, 0, false)
                 + "-"
-                + Common.NumberFormat2(Common.DateTime_2.GetDayOfMonth(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetDayOfMonth(baseDate), 2, 0, 0, false)
                 + " "
-                + Common.NumberFormat2(Common.DateTime_2.GetHour(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetHour(baseDate), 2, 0, 0, false)
                 + ":"
-                + Common.NumberFormat2(Common.DateTime_2.GetMinute(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetMinute(baseDate), 2, 0, 0, false)
                 + ":"
-                + Common.NumberFormat2(Common.DateTime_2.GetSecond(baseDate), 2, 0, 0, false);
+                + Common.NumberFormat2(Common.DateTime.GetSecond(baseDate), 2, 0, 0, false);
     }
 
     public static String formatCompactTimestamp(BA ba, long baseDate) throws Exception {
         // Produces 14 digits with no separators, as yyyyMMddHHmmss.
-        return Common.NumberFormat2(Common.DateTime_2.GetYear(baseDate), 4, 0, 0, false)
-                + Common.NumberFormat2(Common.DateTime_2.GetMonth(baseDate), 2, 0, 0, false)
-                + Common.NumberFormat2(Common.DateTime_2.GetDayOfMonth(baseDate), 2, 0, 0, false)
-                + Common.NumberFormat2(Common.DateTime_2.GetHour(baseDate), 2, 0, 0, false)
-                + Common.NumberFormat2(Common.DateTime_2.GetMinute(baseDate), 2, 0, 0, false)
-                + Common.NumberFormat2(Common.DateTime_2.GetSecond(baseDate), 2, 0, 0, false);
+        return Common.NumberFormat2(Common.DateTime.GetYear(baseDate), 4, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetMonth(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetDayOfMonth(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetHour(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetMinute(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetSecond(baseDate), 2, 0, 0, false);
     }
 
     public static String formatDateTimeSlash(BA ba, long baseDate) throws Exception {
-        return Common.NumberFormat2(Common.DateTime_2.GetYear(baseDate), 4, 0, 0, false)
+        return Common.NumberFormat2(Common.DateTime.GetYear(baseDate), 4, 0, 0, false)
                 + "/"
-                + Common.NumberFormat2(Common.DateTime_2.GetMonth(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetMonth(baseDate), 2, 0, 0, false)
                 + "/"
-                + Common.NumberFormat2(Common.DateTime_2.GetDayOfMonth(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetDayOfMonth(baseDate), 2, 0, 0, false)
                 + " "
-                + Common.NumberFormat2(Common.DateTime_2.GetHour(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetHour(baseDate), 2, 0, 0, false)
                 + ":"
-                + Common.NumberFormat2(Common.DateTime_2.GetMinute(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetMinute(baseDate), 2, 0, 0, false)
                 + ":"
-                + Common.NumberFormat2(Common.DateTime_2.GetSecond(baseDate), 2, 0, 0, false);
+                + Common.NumberFormat2(Common.DateTime.GetSecond(baseDate), 2, 0, 0, false);
     }
 
     /**
@@ -817,19 +817,19 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
      * The global date format is swapped and then restored so that other callers keep theirs.
      */
     public static String formatNowTimestamp(BA ba, long baseDate) throws Exception {
-        String previousFormat = Common.DateTime_2.getDateFormat();
-        Common.DateTime_2.setDateFormat("yyyyMMddHHmmssSSS");
-        String result = Common.DateTime_2.Date(Common.DateTime_2.getNow());
-        Common.DateTime_2.setDateFormat(previousFormat);
+        String previousFormat = Common.DateTime.getDateFormat();
+        Common.DateTime.setDateFormat("yyyyMMddHHmmssSSS");
+        String result = Common.DateTime.Date(Common.DateTime.getNow());
+        Common.DateTime.setDateFormat(previousFormat);
         return result;
     }
 
     public static String formatDateDash(BA ba, long baseDate) throws Exception {
-        return Common.NumberFormat2(Common.DateTime_2.GetYear(baseDate), 4, 0, 0, false)
+        return Common.NumberFormat2(Common.DateTime.GetYear(baseDate), 4, 0, 0, false)
                 + "-"
-                + Common.NumberFormat2(Common.DateTime_2.GetMonth(baseDate), 2, 0, 0, false)
+                + Common.NumberFormat2(Common.DateTime.GetMonth(baseDate), 2, 0, 0, false)
                 + "-"
-                + Common.NumberFormat2(Common.DateTime_2.GetDayOfMonth(baseDate), 2, 0, 0, false);
+                + Common.NumberFormat2(Common.DateTime.GetDayOfMonth(baseDate), 2, 0, 0, false);
     }
 
     /**
@@ -867,7 +867,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
      * case-sensitive, and errors propagate to the caller.
      */
     public static String deleteOldJobFiles(BA ba, String baseDirectory) throws Exception {
-        long now = Common.DateTime_2.getNow();
+        long now = Common.DateTime.getNow();
         dateutils._period retentionPeriod = new dateutils._period();
         retentionPeriod.Days = -7;
         long threshold = dateutils._addperiod(ba, now, retentionPeriod);
@@ -1002,17 +1002,17 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
         dateutils._period validityPeriod = new dateutils._period();
         validityPeriod.Initialize();
         validityPeriod.Seconds = validitySeconds;
-        String previousFormat = Common.DateTime_2.getDateFormat();
+        String previousFormat = Common.DateTime.getDateFormat();
         // The date format is process-wide and is restored at 341. The format is changed so that
         // DateParse accepts the file-name timestamp.
-        Common.DateTime_2.setDateFormat("yyyy-MM-dd_HH-mm-ss");
+        Common.DateTime.setDateFormat("yyyy-MM-dd_HH-mm-ss");
         String datePart = tmpResFileName
                 .replace("TmpRes", "")
                 .replace(".txt", "")
                 .replace(".TXT", "");
-        long expirationDate = dateutils._addperiod(ba, Common.DateTime_2.DateParse(datePart), validityPeriod);
-        Common.DateTime_2.setDateFormat(previousFormat);
-        return Common.DateTime_2.getNow() > expirationDate;
+        long expirationDate = dateutils._addperiod(ba, Common.DateTime.DateParse(datePart), validityPeriod);
+        Common.DateTime.setDateFormat(previousFormat);
+        return Common.DateTime.getNow() > expirationDate;
     }
 
     /**
@@ -2494,11 +2494,11 @@ semaphore.Unlock();
         // The day string is month/day/year, so parsing it back relies on the date format in use
         // having that order. With the whole-second time added, the parsed value lacks only the
         // milliseconds.
-        StrDay = Common.NumberFormat2( Common.DateTime_2.GetMonth(timeToFormat),2,0,0,false) + "/" + Common.NumberFormat2( Common.DateTime_2.GetDayOfMonth(timeToFormat),2,0,0,false) + "/" + Common.NumberFormat2( Common.DateTime_2.GetYear(timeToFormat),4,0,0,false);
+        StrDay = Common.NumberFormat2( Common.DateTime.GetMonth(timeToFormat),2,0,0,false) + "/" + Common.NumberFormat2( Common.DateTime.GetDayOfMonth(timeToFormat),2,0,0,false) + "/" + Common.NumberFormat2( Common.DateTime.GetYear(timeToFormat),4,0,0,false);
         //milliseconds beyond the whole second
-        startingCount = timeToFormat - Common.DateTime_2.DateTimeParse(StrDay, Common.NumberFormat2( Common.DateTime_2.GetHour(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime_2.GetMinute(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime_2.GetSecond(timeToFormat),2,0,0,false));
+        startingCount = timeToFormat - Common.DateTime.DateTimeParse(StrDay, Common.NumberFormat2( Common.DateTime.GetHour(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime.GetMinute(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime.GetSecond(timeToFormat),2,0,0,false));
         // The remainder is padded to three digits, e.g. 10:15:30 plus 42 ms gives "10:15:30.042".
-        StrDay = Common.NumberFormat2( Common.DateTime_2.GetHour(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime_2.GetMinute(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime_2.GetSecond(timeToFormat),2,0,0,false) + "." + Common.NumberFormat2(startingCount, 3,0,0,false);
+        StrDay = Common.NumberFormat2( Common.DateTime.GetHour(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime.GetMinute(timeToFormat),2,0,0,false) + ":" + Common.NumberFormat2( Common.DateTime.GetSecond(timeToFormat),2,0,0,false) + "." + Common.NumberFormat2(startingCount, 3,0,0,false);
 
         return StrDay;
 }

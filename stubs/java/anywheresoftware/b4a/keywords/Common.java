@@ -34,7 +34,6 @@ public class Common {
     public static float Density = 1;
     public static final File File = new File();
     public static final DateTime DateTime = new DateTime();
-    public static final DateTime DateTime_2 = new DateTime();
     public static final Regex Regex = new Regex();
     public static final B4AApplication Application = new B4AApplication();
     private static ProgressDialog progressDialog;
