@@ -1681,7 +1681,7 @@ public static String _pvalore_enterpressed() throws Exception {
                     break;
                 }
                 mostCurrent._txtvalue.setText(BA.ObjectToCharSequence(s._limitstring(mostCurrent.activityBA,
-                        mostCurrent._txtvalue.getText().replace("\"", "").replace("'", "").trim(), 50L)));
+                        mostCurrent._txtvalue.getText().replace("\"", "").replace("'", "").trim(), _valuemaxlength)));
                 break;
             }
             default:
@@ -1704,7 +1704,7 @@ public static String _pvalore_focuschanged(boolean _hasfocus) throws Exception {
 public static String _pvalore_textchanged(String _old, String _new) throws Exception {
     try {
         if (_new.replace(BA.ObjectToString(Character.valueOf(Common.Chr(13))), "")
-                .replace(BA.ObjectToString(Character.valueOf(Common.Chr(10))), "").length() > 50) {
+                .replace(BA.ObjectToString(Character.valueOf(Common.Chr(10))), "").length() > _valuemaxlength) {
             mostCurrent._txtvalue.setText(BA.ObjectToCharSequence(_old));
             mostCurrent._txtvalue.setSelectionStart(_old.length());
         }
@@ -1832,7 +1832,7 @@ public static StateListDrawable _getstatedrawable(int _c, int _rdip) throws Exce
     _d2.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM"), _colors2);
     _d2.setCornerRadius(_rdip);
     _getstatelistdrawable.Initialize();
-    _getstatelistdrawable.AddState2(new int[]{android.R.attr.state_enabled, -16842919}, _d.getObject());
+    _getstatelistdrawable.AddState2(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, _d.getObject());
     _getstatelistdrawable.AddState2(new int[]{android.R.attr.state_pressed}, _d2.getObject());
     return _getstatelistdrawable;
 }
