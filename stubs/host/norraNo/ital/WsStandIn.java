@@ -1,7 +1,7 @@
 // Stand-in server for runs and tests (not part of the app): it stands in for the seven invoice web services of
 // send methods 5 to 11 (Portale Fattura/ItalRetail, agyo TeamSystem with its separate auth service, Digital Hub
-// Zucchetti, IX-FE Arxivar, SEAC, Sportello Fatture Sistemi, Bluenext), speaking the small contract of
-// shared/GUIDE.md ("Stand-ins"): POST <base>/login (form user, password) gives a token, POST <base>/upload
+// Zucchetti, IX-FE Arxivar, SEAC, Sportello Fatture Sistemi, Bluenext), speaking a small contract (README,
+// "Stand-ins"): POST <base>/login (form user, password) gives a token, POST <base>/upload
 // (multipart: token, the service's extra fields, file part "file") stores the file and issues an id and a state.
 // One JDK HttpServer on 127.0.0.1; every service has its own account, tokens, uploads folder and id counter.
 package norraNo.ital;

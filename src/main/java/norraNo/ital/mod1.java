@@ -463,12 +463,8 @@ public class mod1 {
         return "";
     }
 
-/**
- * Static helpers that work through mostCurrent._main. After a call, _databasemain refers to the
- * handle chosen by _mode.
- */
-
 // Creates the invoice-sending database with its default parameters, or updates it when a non-empty one already exists.
+// After a call, _databasemain refers to the handle chosen by _mode.
 public static String  _createinviofedatabase(BA ba,String _mode) throws Exception{
 try {
 String _tempoke = "";
@@ -676,7 +672,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             // The stored value is parsed as a double and truncated. A non-numeric value throws
             // before the button is added, and the panel is returned without button or label.
             int modeFe = (int) Double.parseDouble(main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'"));
-            // The button takes the right 20% of the row width. The label at 88 takes the left 45%.
+            // The button takes the right 20% of the row width. The title label added below takes the left 45%.
             holderPanel.AddView(testButton.getObject(), Common.PerXToCurrent(80.0f, ba), Common.DipToCurrent(0), Common.PerXToCurrent(20.0f, ba), rowHeight);
             // The test button is shown and clickable only for modes 3 to 11.
             switch (modeFe) {
@@ -723,7 +719,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
         File.OutputStreamWrapper requestBody = new File.OutputStreamWrapper();
         requestBody.InitializeToBytesArray(20);
         // Multipart lines must end in CRLF. Each delimiter line must be "--" followed by the
-        // boundary declared in the Content-Type at 132. The closing delimiter at 127 also carries
+        // boundary declared in the Content-Type set below. The closing delimiter also carries
         // a trailing "--".
         String lineFeed = BA.ObjectToString(Common.Chr(13)) + BA.ObjectToString(Common.Chr(10));
         if (formFields != null && formFields.IsInitialized()) {
@@ -756,7 +752,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
         byte[] bodyBytes = requestBody.ToBytesArray();
         OkHttpClientWrapper.OkHttpRequest httpRequest = new OkHttpClientWrapper.OkHttpRequest();
         httpRequest.InitializePost2(url, bodyBytes);
-        // This boundary must stay in step with the delimiter strings written at 106, 117 and 127.
+        // This boundary must stay in step with the delimiter strings written above.
         // Changing one without the others makes the body unparseable as multipart.
         httpRequest.SetContentType(new StringBuilder().append("multipart/form-data; boundary=").append("---------------------------1461124740692").toString());
         httpRequest.SetContentEncoding("UTF8");
@@ -926,7 +922,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                     statementsExecuted++;
                 }
                 reader.Close();
-                // Without TransactionSuccessful, the EndTransaction at 283 rolls back every
+                // Without TransactionSuccessful, the EndTransaction below rolls back every
                 // statement from this file.
                 main._databasemain.TransactionSuccessful();
             }
@@ -974,7 +970,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
                     currentFound = BA.ObjectToBoolean(tmpMap.Get("current"));
                     currentStatus = BA.ObjectToString(tmpMap.Get("name"));
                     // If no entry is current, currentStatus keeps the last entry's name, but the
-                    // check at 324 ignores it because currentFound is false.
+                    // check after the loop ignores it because currentFound is false.
                     if (currentFound) {
                         break;
                     }
@@ -986,7 +982,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
             Common.LogImpl("25242956", "EsitoJSONTSDigital: " + Common.LastException(ba).getMessage(), 0);
             _writeerrorlog(ba, "EsitoJSONTSDigital: " + Common.LastException(ba).getMessage());
         }
-        // A parse failure after 303 still returns the fallback name read before the error.
+        // A parse failure after the fallback name was read still returns that name.
         if (currentFound && !currentStatus.trim().equals("")) {
             return currentStatus.trim().toUpperCase();
         }
@@ -1003,7 +999,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
         validityPeriod.Initialize();
         validityPeriod.Seconds = validitySeconds;
         String previousFormat = Common.DateTime.getDateFormat();
-        // The date format is process-wide and is restored at 341. The format is changed so that
+        // The date format is process-wide and is restored before returning. The format is changed so that
         // DateParse accepts the file-name timestamp.
         Common.DateTime.setDateFormat("yyyy-MM-dd_HH-mm-ss");
         String datePart = tmpResFileName
@@ -1031,7 +1027,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 
 	/**
 	 * Returns an error text, or an empty string when nothing failed. Outside batch mode the file
-	 * is first backed up and copied to backupFolder. Exceptions are caught, logged and returned
+	 * is first backed up and copied to the DaInviare folder. Exceptions are caught, logged and returned
 	 * with the "GestisciXML: " prefix.
 	 */
 	public static String handleXmlFile(BA ba, String folderPath, String fileName, boolean isBatch, boolean disableResponseCheck) throws Exception {
@@ -1051,7 +1047,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 					// that case 2 shows after a successful save.
 					retVals = _savepathfe1(ba, folderPath, main._percorsodainviare, fileName);
 					err = retVals[0];
-					// From here on the copy in the backup folder is the source for every send
+					// From here on the copy in the DaInviare folder is the source for every send
 					// method.
 					folderPath = main._percorsodainviare;
 					sleepMillis(ba, 200);
@@ -1144,7 +1140,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 							dataArgs.Add(folderPath);
 							dataArgs.Add(fileName);
 							// This runs before the insert below reads
-							// httputils2service.clientDescription and documentTotal.
+							// httputils2service._clides and _totale.
 							Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA, httputils2service.getObject(), "RecuperaDatiXML", dataArgs);
 							// The row count and the insert or update share one transaction,
 							// committed at the end of the batch block.
@@ -1208,7 +1204,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 							main._filesaved = true;
 						}
 						// Outside batch mode the message is always shown. In batch mode it is
-						// shown only when checkResponse succeeds.
+						// shown only when _rispostavalida is true.
 						if (isBatch && !_rispostavalida(ba, fileName, main._sendretrydelay)) {
 							break;
 						}
@@ -1558,7 +1554,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 				}
 			} else {
 				// This branch handles a failed backup or copy. The message is shown only when
-				// checkResponse succeeds, and err keeps the failure text.
+				// _rispostavalida is true, and err keeps the failure text.
 				if (_rispostavalida(ba, fileName, main._sendretrydelay)) {
 					_attendiresponse(ba,
 							"1Errore..._" + s._formattesto(ba,
@@ -2514,7 +2510,7 @@ semaphore.Unlock();
                 return "";
     }
     /**
-     * Brings the chosen database's configuration tables up to _configmode. TipoDB "R" selects
+     * Brings the chosen database's configuration tables up to main._apprevision. TipoDB "R" selects
      * _databaseristo; any other value, including null, selects _databaseretail. Returns myResult
      * when no step throws, otherwise a message starting with "UpdateDB: ".
      */
@@ -2543,7 +2539,7 @@ if (_currentdb== null) {
 _currentdb = "";};
 _currentdb = _currentdb.trim();
 // A missing or blank VersioneDB counts as version 0, so every step below runs. The row written
-// here already holds _configmode, but the local value stays "0": with _configmode 17 the table
+// here already holds _apprevision, but the local value stays "0": with _apprevision 17 the table
 // says 17 while steps 2 to 17 still run in this same call.
 if ((_currentdb).equals("")) { 
 _currentdb = "0";
