@@ -1907,9 +1907,9 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 	}
 
 	public static String[] _recuperodatifilename(BA ba, String _ftpname) throws Exception {
-		String[] _ftpname_dbg = null;
-		_ftpname_dbg = new String[0];
-		Arrays.fill(_ftpname_dbg, "");
+		String[] _parti = null;
+		_parti = new String[0];
+		Arrays.fill(_parti, "");
 		try {
 			_ftpname = _ftpname.trim();
 			// Names not ending in .XML, ignoring case, and any error give an empty array.
@@ -1917,14 +1917,14 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
 			if (_ftpname.toUpperCase().endsWith(".XML")) {
 				// drop the ".xml" extension, then split the name on underscores
 				_ftpname = _ftpname.substring(0, _ftpname.length() - 4);
-				_ftpname_dbg = Regex.Split("_", _ftpname);
+				_parti = Regex.Split("_", _ftpname);
 			}
 		} catch (Exception e7) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e7);
 			Common.LogImpl("25177357", "RecuperoDatiFileName: " + Common.LastException(ba).getMessage(), 0);
 			_writeerrorlog(ba, "RecuperoDatiFileName: " + Common.LastException(ba).getMessage());
 		}
-		return _ftpname_dbg;
+		return _parti;
 	}
 
 	public static int _recuperometodoinvio(BA ba, String _backupdirectory, String _databasename) throws Exception {
@@ -2366,7 +2366,7 @@ return "CreaDBNorraNo: "+Common.LastException(ba).getMessage();
     }
 
     //returns { folder, file name }; both empty when the dialog is cancelled or fails
-    public static String[] chooseFileOrFolder(BA ba, String strType, String filterXXXX, String strInitialFolder) throws Exception{
+    public static String[] chooseFileOrFolder(BA ba, String strType, String strFilter, String strInitialFolder) throws Exception{
         InputDialog.FileDialog fd = new InputDialog.FileDialog();
         String RispostaNomeCartella;
         String[] RispostaCartellaTotale = new String[2];
@@ -2387,11 +2387,11 @@ try {
             fd.setShowOnlyFolders(true);
             RispostaNomeCartella = "Scegliere una cartella...";
         } else {
-            fd.setFileFilter(filterXXXX);
+            fd.setFileFilter(strFilter);
             RispostaNomeCartella = "Scegliere un file...";
         }
-        int RispostaRaggiungibilita = fd.Show(BA.ObjectToCharSequence(RispostaNomeCartella), "Conferma", "Annulla", "", ba, (Bitmap) Common.Null);
-        if (RispostaRaggiungibilita == Common.DialogResponse.POSITIVE) {
+        int RispostaDialogo = fd.Show(BA.ObjectToCharSequence(RispostaNomeCartella), "Conferma", "Annulla", "", ba, (Bitmap) Common.Null);
+        if (RispostaDialogo == Common.DialogResponse.POSITIVE) {
             if (strType.toUpperCase().equals("CARTELLA")) {
                 RispostaCartellaTotale[0] = fd.getFilePath();                               //Prelevo il percorso della cartella
                 RispostaCartellaTotale[1] = "";                                             //Nessun nome file: solo il percorso
@@ -2432,16 +2432,16 @@ try {
 
     public static String sha256Hex(BA ba, String strToEncode) throws Exception{
         String strReturnValues = "";
-        CipherWrapper.MessageDigestWrapper md5c = new CipherWrapper.MessageDigestWrapper();
+        CipherWrapper.MessageDigestWrapper digest = new CipherWrapper.MessageDigestWrapper();
         ByteConverter byc = new ByteConverter();
  
 try {
-        String arrVetBytes;
+        String strHex;
         // The text is hashed as UTF-8 bytes, and the 32-byte digest becomes 64 lowercase hex
         // characters. On any failure, including a null input, the error is logged and "" is
         // returned.
-        arrVetBytes = byc.HexFromBytes( md5c.GetMessageDigest(strToEncode.getBytes("UTF8"), "SHA-256"));
-        strReturnValues = arrVetBytes.toLowerCase();
+        strHex = byc.HexFromBytes( digest.GetMessageDigest(strToEncode.getBytes("UTF8"), "SHA-256"));
+        strReturnValues = strHex.toLowerCase();
 } catch(Exception e1) {
     (ba.processBA == null ? ba : ba.processBA).setLastException(e1);Common.LogImpl("23342352", "SHA256Hash: " + Common.LastException(ba).getMessage(), 0);
                 mod1._writeerrorlog(ba, "SHA256Hash: " + Common.LastException(ba).getMessage());
@@ -2453,14 +2453,14 @@ try {
 
     public static String sha256HexOfBytes(BA ba,  byte[] byteToEncode ) throws Exception{
         String strReturnValues = ""; 
-        CipherWrapper.MessageDigestWrapper md5c = new CipherWrapper.MessageDigestWrapper();
+        CipherWrapper.MessageDigestWrapper digest = new CipherWrapper.MessageDigestWrapper();
         ByteConverter byc = new ByteConverter();
 
 try {
-        String arrVetBytes;
+        String strHex;
         // Same digest for raw bytes, with "" returned when hashing fails.
-        arrVetBytes = byc.HexFromBytes( md5c.GetMessageDigest(byteToEncode,"SHA-256"));
-        strReturnValues = arrVetBytes.toLowerCase();
+        strHex = byc.HexFromBytes( digest.GetMessageDigest(byteToEncode,"SHA-256"));
+        strReturnValues = strHex.toLowerCase();
 } catch(Exception e1) {
     (ba.processBA == null ? ba : ba.processBA).setLastException(e1);Common.LogImpl("23407888", "SHA256HashByte: " + Common.LastException(ba).getMessage(), 0);
                 mod1._writeerrorlog(ba, "SHA256HashByte: " + Common.LastException(ba).getMessage());

@@ -229,8 +229,8 @@ return "";
 }
 public static String  _serverfe_handlerequest(anywheresoftware.b4a.objects.Servlet.ServletRequestWrapper _req,anywheresoftware.b4a.objects.Servlet.ServletResponseWrapper _resp) throws Exception{
 String[] _parts = null;
-String _method = "";
-String _autorization = "";
+String _tipoprodotto = "";
+String _versionerichiesta = "";
 String _srvur = "";
 String _sauth = "";
 String _ssuffisso = "";
@@ -294,11 +294,11 @@ mostCurrent._main._numnegozio = (int) (0);
 mostCurrent._main._numcassa = (int) (0);
 mostCurrent._main._nomeserver = "";
  };
-_method = _parts[(int) (0)].toUpperCase().trim();
-if (_parts.length>=5 && (_method.toUpperCase().trim().equals("") || _method.toUpperCase().trim().equals(""))) { 
-_autorization = _parts[(int) (3)].trim()+"";
+_tipoprodotto = _parts[(int) (0)].toUpperCase().trim();
+if (_parts.length>=5 && (_tipoprodotto.toUpperCase().trim().equals("") || _tipoprodotto.toUpperCase().trim().equals(""))) { 
+_versionerichiesta = _parts[(int) (3)].trim()+"";
 _sauth = _parts[(int) (4)].trim()+"";
-if (_autorization.equals(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Application.getVersionCode()))) { 
+if (_versionerichiesta.equals(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Application.getVersionCode()))) { 
 _ssuffisso = "";
 if (_parts[(int) (4)].trim().toUpperCase().equals("")) { 
 mostCurrent._main._dainviare = (int) (1);
@@ -320,14 +320,14 @@ case 1: {
 if (mostCurrent._main._issavelocked==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._helpers._acquirelock(processBA);
 mostCurrent._main._lasterrortext = "Invio esiti verso il server(1).";
-if (_method.equals(mostCurrent._main._configprimary) && mostCurrent._main._suffissoconfig.equals("")) { 
-if (_method.toUpperCase().equals("")) { 
+if (_tipoprodotto.equals(mostCurrent._main._configprimary) && mostCurrent._main._suffissoconfig.equals("")) { 
+if (_tipoprodotto.toUpperCase().equals("")) { 
 _ffolder = mostCurrent._main._rootexportfolder+"";
  }else {
 _ffolder = mostCurrent._main._rootarchivefolder+"";
  };
-mostCurrent._helpers.ImpostaPerc(processBA,_method);
-mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._helpers.ImpostaPerc(processBA,_tipoprodotto);
+mostCurrent._helpers._createinviofedatabase(processBA,_tipoprodotto);
 _handleuploadfile(_req,_resp);
  }else {
 mostCurrent._main._lasterrortext = "";
@@ -346,10 +346,10 @@ mostCurrent._main._lasterrortext = "Impostazione della configurazione in corso."
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt")) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt");
  };
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
-mostCurrent._main._configprimary = _method.toUpperCase().trim();
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_tipoprodotto.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
+mostCurrent._main._configprimary = _tipoprodotto.toUpperCase().trim();
 mostCurrent._main._suffissoconfig = _ssuffisso.toUpperCase().trim();
-mostCurrent._helpers.ImpostaPerc(processBA,_method);
+mostCurrent._helpers.ImpostaPerc(processBA,_tipoprodotto);
 mostCurrent._helpers._initconfig(processBA);
 if (mostCurrent._main._configcaricata==anywheresoftware.b4a.keywords.Common.True) { 
 _sser = BA.ObjectToString(mostCurrent._main._settingsmap.GetDefault((Object)(""),(Object)(0)));
@@ -370,7 +370,7 @@ mostCurrent._main._numnegozio = (int) (0);
 mostCurrent._main._numcassa = (int) (0);
 mostCurrent._main._nomeserver = "";
  };
-mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._helpers._createinviofedatabase(processBA,_tipoprodotto);
 mostCurrent._main._sendmethodid = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
 mostCurrent._main._inconfigprocedure = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
@@ -389,17 +389,17 @@ case 3: {
 if (_parts.length>=3) { 
 _filename = _parts[(int) (2)];
 if (mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False) { 
-if (_method.toUpperCase().equals("")) { 
+if (_tipoprodotto.toUpperCase().equals("")) { 
 _ffolder = mostCurrent._main._rootexportfolder+"";
  }else {
 _ffolder = mostCurrent._main._rootarchivefolder+"";
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_ffolder,_filename)==anywheresoftware.b4a.keywords.Common.True) { 
-if (_method.equals(mostCurrent._main._configprimary)) { 
+if (_tipoprodotto.equals(mostCurrent._main._configprimary)) { 
 if (mostCurrent._helpers._acquirelock(processBA)==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._main._lasterrortext = "Elaborazione dei file in corso(1).";
-mostCurrent._helpers.ImpostaPerc(processBA,_method);
-mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._helpers.ImpostaPerc(processBA,_tipoprodotto);
+mostCurrent._helpers._createinviofedatabase(processBA,_tipoprodotto);
 mostCurrent._main._sendmethodid = (int)(Double.parseDouble(mostCurrent._main._databasemain.ExecQuerySingleResult("select Valore from ParametriFE where Chiave='ModSaveFE'")));
 if (mostCurrent._main._configcaricata==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._main._lastsyncmillis = anywheresoftware.b4a.keywords.Common.File.LastModified(mostCurrent._main._percorsoscambio,_filename);
@@ -445,11 +445,11 @@ mostCurrent._main._lasterrortext = "Verifica dei percorsi e salvataggio file.";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt")) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt");
  };
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
-mostCurrent._main._configprimary = _method.toUpperCase().trim();
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_tipoprodotto.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
+mostCurrent._main._configprimary = _tipoprodotto.toUpperCase().trim();
 mostCurrent._main._suffissoconfig = _ssuffisso.toUpperCase().trim();
-mostCurrent._helpers.ImpostaPerc(processBA,_method);
-mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._helpers.ImpostaPerc(processBA,_tipoprodotto);
+mostCurrent._helpers._createinviofedatabase(processBA,_tipoprodotto);
 mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Servizio impostato correttamente per il programma in uso."),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._helpers._backupxmlfe(processBA,_ffolder,_filename);
@@ -482,15 +482,15 @@ case 4: {
 if (mostCurrent._main._inconfigprocedure==anywheresoftware.b4a.keywords.Common.False && mostCurrent._main._issavelocked==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._helpers._acquirelock(processBA);
 mostCurrent._main._lasterrortext = "Esecuzione query di servizio.";
-if (_method.equals(mostCurrent._main._configprimary)==anywheresoftware.b4a.keywords.Common.False) { 
+if (_tipoprodotto.equals(mostCurrent._main._configprimary)==anywheresoftware.b4a.keywords.Common.False) { 
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt")) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt");
  };
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_method.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
-mostCurrent._main._configprimary = _method.toUpperCase().trim();
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Config.txt",_tipoprodotto.toUpperCase().trim()+"_"+_ssuffisso.toUpperCase().trim());
+mostCurrent._main._configprimary = _tipoprodotto.toUpperCase().trim();
 mostCurrent._main._suffissoconfig = _ssuffisso.toUpperCase().trim();
-mostCurrent._helpers.ImpostaPerc(processBA,_method);
-mostCurrent._helpers._createinviofedatabase(processBA,_method);
+mostCurrent._helpers.ImpostaPerc(processBA,_tipoprodotto);
+mostCurrent._helpers._createinviofedatabase(processBA,_tipoprodotto);
 mostCurrent._helpers._writelogmessage(processBA,"File "+_filename+" Servizio configurato correttamente per il programma installato. Esito non disponibile, operazione posticipata.");
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Servizio impostato correttamente per il programma in uso."),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._helpers.createFoldersMoveResidues(processBA,mostCurrent._main._configprimary);
@@ -529,10 +529,10 @@ mostCurrent._helpers._writelogmessage(processBA,"KO_Errore nei parametri di rich
 ;
  }else {
 // show the requested version code as a dotted version number
-if (_autorization.length()>2) { 
-_autorization = _autorization.substring((int) (0),(int) (_autorization.length()-2))+"."+_autorization.substring((int) (_autorization.length()-2));};
-_resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"Versione del programma NorraNo non corretta. Versione attuale: "+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+" Versione richiesta: "+_autorization);
-mostCurrent._helpers._writelogmessage(processBA,"KO_Errore versione programma NorraNo. Versione attuale: "+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+" Versione richiesta: "+_autorization);
+if (_versionerichiesta.length()>2) { 
+_versionerichiesta = _versionerichiesta.substring((int) (0),(int) (_versionerichiesta.length()-2))+"."+_versionerichiesta.substring((int) (_versionerichiesta.length()-2));};
+_resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"Versione del programma NorraNo non corretta. Versione attuale: "+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+" Versione richiesta: "+_versionerichiesta);
+mostCurrent._helpers._writelogmessage(processBA,"KO_Errore versione programma NorraNo. Versione attuale: "+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+" Versione richiesta: "+_versionerichiesta);
  };
  }else {
 _resp.SendString("Errore..."+anywheresoftware.b4a.keywords.Common.CRLF+"Errore nei parametri di richiamo del servizio.");
