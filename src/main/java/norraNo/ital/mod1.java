@@ -377,7 +377,7 @@ public class mod1 {
             String result = "";
             while (value >= base) {
                 int digit = (int) (value % base);
-                value = (long) ((double) (value - digit) / base);
+                value = (value - digit) / base;
                 result = digits.substring(digit, digit + 1) + result;
             }
             // This is the leading digit, left over once value < base.
