@@ -4,42 +4,35 @@ package anywheresoftware.b4a.agraham.threading;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.locks.ReentrantLock;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class Threading {
     /**
-     * A lock with one permit, free at the start: Lock() takes it, waiting while another thread holds it, and
+     * A reentrant lock, free at the start: Lock() takes it, waiting while another thread holds it, and
      * Unlock() gives it back (norrano takes it for each HTTP request and frees it when the request ends). The
      * thread that holds it takes it again at once and frees it with as many Unlocks (a request that comes in
-     * while another waits on the main thread runs on that thread). WaitFor(ms) waits up to ms milliseconds for
-     * the next Unlock(): mod1.sleepMillis waits on one that nobody unlocks, so it waits the whole time.
+     * while another waits on the main thread runs on that thread); an Unlock from a thread that does not hold
+     * it frees nothing. WaitFor(ms) waits up to ms milliseconds for the next Unlock(): mod1.sleepMillis waits
+     * on one that nobody unlocks, so it waits the whole time.
      */
     public static class SemaphoreWrapper {
-        private Semaphore semaphore;
+        private ReentrantLock lock;
         private int unlocks;
-        private volatile Thread holder;
-        private int holds;
 
-        /** fair: the permit goes to the waiting threads in arrival order. */
+        /** fair: the lock goes to the waiting threads in arrival order. */
         public void Initialize(boolean fair) {
-            semaphore = new Semaphore(1, fair);
+            lock = new ReentrantLock(fair);
         }
 
         public void Lock() {
-            if (holder != Thread.currentThread()) {
-                semaphore.acquireUninterruptibly();
-                holder = Thread.currentThread();
-            }
-            holds++;
+            lock.lock();
         }
 
         public synchronized void Unlock() {
-            if (holder == Thread.currentThread() && --holds > 0)
-                return;
-            holder = null;
-            semaphore.release();
+            if (lock.isHeldByCurrentThread())
+                lock.unlock();
             unlocks++;
             notifyAll();
         }
